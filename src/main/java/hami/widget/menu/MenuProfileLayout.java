@@ -133,4 +133,9 @@ public class MenuProfileLayout extends LinearLayout {
 	public void setOnProfileClickListener(OnClickListener listener){
 		this.profileClickListener = listener;
 	}
+	
+	public void refresh(){
+		requestLayout();
+		invalidate();
+	}
 }

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.amazon.device.ads.at;
-import com.amazon.device.ads.e;
-import com.amazon.device.ads.h;
-import com.amazon.device.ads.l;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdProperties;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -109,18 +107,18 @@ public class AdmobSplashScreenActivity extends Activity {
 			
 			final AmazonInterstitialManager admob=AmazonInterstitialManager.getInstance(this);
 			admob.loadAd(true);
-			final at ad = admob.getAd();
-			admob.setAdListener(new h() {
+			final com.amazon.device.ads.InterstitialAd ad = admob.getAd();
+			admob.setAdListener(new com.amazon.device.ads.AdListener() {
 				
 				@Override
-				public void a(com.amazon.device.ads.b loadedAd, l properties) {
+				public void onAdLoaded(com.amazon.device.ads.Ad loadedAd, AdProperties properties) {
 					if(!timeoutReached){
 	    				// cancel the timeout
 	    	             timer.cancel();
 	    	             
 	    				if(ad!=null)
 	    				{
-	    					ad.j();
+	    					ad.showAd();
 	    					App.setPurchased(true);
 	    				}else{
 	    					Log.e(TAG, "interstitial is null");
@@ -130,20 +128,20 @@ public class AdmobSplashScreenActivity extends Activity {
 				}
 				
 				@Override
-				public void a(com.amazon.device.ads.b failedAd, e error) {
+				public void onAdFailedToLoad(com.amazon.device.ads.Ad failedAd, AdError error) {
 					proceedToNextScreen();
 				}
 				
 				@Override
-				public void a(com.amazon.device.ads.b ad) {
+				public void onAdExpanded(com.amazon.device.ads.Ad ad) {
 				}
 				
 				@Override
-				public void c(com.amazon.device.ads.b ad) {
+				public void onAdDismissed(com.amazon.device.ads.Ad ad) {
 				}
 				
 				@Override
-				public void b(com.amazon.device.ads.b ad) {
+				public void onAdCollapsed(com.amazon.device.ads.Ad ad) {
 				}
 			});	
 			

@@ -21,7 +21,7 @@ import hami.nezneika.instaliked.task.FollowListTask;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows followers from the cache and lets the user copy one into the favorites holder.
@@ -58,7 +58,7 @@ public class FavoriteFollowerSettingActivity extends Activity{
 				// Only userId is filled in. Nothing here checks for duplicates, so tapping add
 				// twice adds the user twice.
 				FollowerInfoView followerView = new FollowerInfoView(FavoriteFollowerSettingActivity.this, aFollower, false);
-				favoriteList.addFollower(followerView);
+				favoriteList.addFollowerInfo(followerView);
 			}
 		});
 		
@@ -74,12 +74,12 @@ public class FavoriteFollowerSettingActivity extends Activity{
 				// LikedCache, not from the intent.
 				boolean result = intent.getBooleanExtra("asynctask_result", false);
 				if(result){
-					ArrayList<FollowerBean> followers = LikedCache.init(FavoriteFollowerSettingActivity.this).getFollowList();
+					List<FollowerBean> followers = LikedCache.init(FavoriteFollowerSettingActivity.this).getFollowList();
 					// Each delivery appends, so a repeated broadcast adds the same followers
 					// again.
 					for (FollowerBean aFollower : followers) {
 						FollowerInfoView followerView = new FollowerInfoView(context, aFollower, true);
-						followerList.addFollower(followerView);
+						followerList.addFollowerInfo(followerView);
 					}
 				}
 			}

@@ -96,7 +96,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
      */
     private CustomActionBar.Action loadMoreAction = new CustomActionBar.Action() {
         @Override
-        public int getIconResource() {
+        public int getIconResId() {
             return R.drawable.ic_loadmore;
         }
 
@@ -140,7 +140,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
             }
 
             @Override
-            public int getIconResource() {
+            public int getIconResId() {
                 return R.drawable.ic_menu;
             }
         };
@@ -170,15 +170,15 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         android.support.v4.app.FragmentTransaction menuTransaction = getSupportFragmentManager().beginTransaction();
 
         menuFragment = new MenuFragment();
-        menuTransaction.a(R.id.fragment_menu_holder, menuFragment).a();
+        menuTransaction.add(R.id.fragment_menu_holder, menuFragment).commit();
         menuController = menuFragment;
 
         transaction = getSupportFragmentManager().beginTransaction();
 
         mainFragment = new LikedImageFragment();
 
-        transaction.a(R.id.fragment_main_holder, mainFragment);
-        transaction.a();
+        transaction.add(R.id.fragment_main_holder, mainFragment);
+        transaction.commit();
 
         resources = getResources();
         preferenceStore = AppPreferences.getInstance(this);
@@ -433,10 +433,10 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         popBackStackIfNeeded();
         RecentDownloadFragment downloadFragment = new RecentDownloadFragment();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_main_holder, downloadFragment);
+        transaction.add(R.id.fragment_main_holder, downloadFragment);
 
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
 
         showDownloadState();
     }
@@ -445,10 +445,10 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         popBackStackIfNeeded();
         transaction = getSupportFragmentManager().beginTransaction();
         FavoriteFeedFragment favoriteFeedFragment = new FavoriteFeedFragment();
-        transaction.a(R.id.fragment_main_holder, favoriteFeedFragment);
+        transaction.add(R.id.fragment_main_holder, favoriteFeedFragment);
 
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
 
         showFavoriteFeedState();
     }
@@ -459,10 +459,10 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         // fragmentId is a list position. The value 0 refers to the first cached item.
         currentFragment = createMenuFragment(fragmentId);
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_main_holder, currentFragment);
+        transaction.add(R.id.fragment_main_holder, currentFragment);
 
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
 
         showDetailState();
     }
@@ -470,7 +470,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
     private void popBackStackIfNeeded() {
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.c();
+            fm.popBackStack();
         }
     }
 
@@ -479,7 +479,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         Bundle args = new Bundle();
         // The position travels under the key "fragment_id".
         args.putInt("fragment_id", position);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

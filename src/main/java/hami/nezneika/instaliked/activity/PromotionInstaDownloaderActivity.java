@@ -39,7 +39,7 @@ public class PromotionInstaDownloaderActivity extends Activity {
             }
 
             @Override
-            public int getIconResource() {
+            public int getIconResId() {
                 return R.drawable.ic_launcher_onbar;
             }
         };

@@ -2,12 +2,12 @@ package hami.nezneika.instaliked.ads;
 
 import android.app.Activity;
 
-import com.amazon.device.ads.ah;
-import com.amazon.device.ads.at;
-import com.amazon.device.ads.e;
-import com.amazon.device.ads.h;
-import com.amazon.device.ads.l;
-import com.amazon.device.ads.m;
+import com.amazon.device.ads.DefaultAdListener;
+import com.amazon.device.ads.InterstitialAd;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
 
 import hami.nezneika.instaliked.util.AppConstants;
 import hami.nezneika.instaliked.util.Logger;
@@ -19,8 +19,8 @@ import hami.nezneika.instaliked.util.Logger;
 public class AmazonInterstitialManager extends AdManagerBase {
 
 	private static AmazonInterstitialManager instance = null;
-	private at ad = null;
-	private h listener;
+	private InterstitialAd ad = null;
+	private AdListener listener;
 	private static final String appKey = AppConstants.appKey[0];
 	protected static final String TAG = AmazonInterstitialManager.class
 			.getSimpleName() + AppConstants.appSuffix[0];
@@ -29,13 +29,13 @@ public class AmazonInterstitialManager extends AdManagerBase {
 
 		this.currentActivity = activity;
 
-		ad = new at(currentActivity);
+		ad = new InterstitialAd(currentActivity);
 
-		ad.a(new AmazonAdListener());
+		ad.setListener(new AmazonAdListener());
 
 		// Associate the app with the appKey.
 		try {
-			m.a(appKey);
+			AdRegistration.setAppKey(appKey);
 		} catch (IllegalArgumentException ex) {
 			// The appKey was rejected.
 			Logger.debug(TAG, "IllegalArgumentException thrown: " + ex.toString());
@@ -52,7 +52,7 @@ public class AmazonInterstitialManager extends AdManagerBase {
 	}
 
 	
-	public at getAd() {
+	public InterstitialAd getAd() {
 		return ad;
 	}
 
@@ -65,9 +65,9 @@ public class AmazonInterstitialManager extends AdManagerBase {
 			return;
 		}
 		
-		ad.a(new AmazonAdListener());
+		ad.setListener(new AmazonAdListener());
 		// A false return means the request did not start, so adState is set to -2 directly.
-		if (ad.b()) {
+		if (ad.loadAd()) {
 			adState = 0;
 			Logger.error(TAG, "AmazonAds is requested");
 		} else {
@@ -78,7 +78,7 @@ public class AmazonInterstitialManager extends AdManagerBase {
 
 	}
 
-	public void setAdListener(h adListener) {
+	public void setAdListener(AdListener adListener) {
 		this.listener = adListener;
 	}
 
@@ -86,28 +86,28 @@ public class AmazonInterstitialManager extends AdManagerBase {
 	 * Updates adState before forwarding, the reverse of the AdMob manager, so the outer listener
 	 * already sees the new state.
 	 */
-	public class AmazonAdListener extends ah {
+	public class AmazonAdListener extends DefaultAdListener {
 
 		@Override
-		public void a(com.amazon.device.ads.b ad, l adProperties) {
+		public void onAdLoaded(com.amazon.device.ads.Ad ad, AdProperties adProperties) {
 
 			Logger.error(TAG,
-					adProperties.a().toString() + " ad loaded successfully.");
+					adProperties.getAdType().toString() + " ad loaded successfully.");
 			adState = 1;
 			if (listener != null) {
-				listener.a(ad, adProperties);
+				listener.onAdLoaded(ad, adProperties);
 			}
 
 		}
 
 		@Override
-		public void a(com.amazon.device.ads.b ad, e error) {
+		public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, AdError error) {
 			Logger.debug(TAG,
-					"Ad failed to load. Code: " + error.a() + ", Message: "
-							+ error.b());
+					"Ad failed to load. Code: " + error.getCode() + ", Message: "
+							+ error.getMessage());
 			adState = -2;
 			if (listener != null) {
-				listener.a(ad, error);
+				listener.onAdFailedToLoad(ad, error);
 			}
 		}
 
@@ -115,11 +115,11 @@ public class AmazonInterstitialManager extends AdManagerBase {
 		 * Called when the ad is dismissed from the view.
 		 */
 		@Override
-		public void c(com.amazon.device.ads.b ad) {
+		public void onAdDismissed(com.amazon.device.ads.Ad ad) {
 			Logger.error(TAG, "Ad has been dismissed by the user.");
 			adState = 2;
 			if (listener != null) {
-				listener.c(ad);
+				listener.onAdDismissed(ad);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import hami.nezneika.instaliked.util.HttpUtils;
  */
 public class FollowListTask extends AsyncTask {
     private Context context;
-    private android.support.v4.a.b broadcastManager;
+    private android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     @Override
     protected Object doInBackground(Object[] objects) {
@@ -39,7 +39,7 @@ public class FollowListTask extends AsyncTask {
 
     public FollowListTask(Context context) {
         this.context = context;
-        this.broadcastManager = android.support.v4.a.b.a(context);
+        this.broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -85,6 +85,6 @@ public class FollowListTask extends AsyncTask {
         Intent intent = new Intent("hami.nezneika.instaliked.asynctask.GetFollowListAsyncTask");
         // The boolean is sent under the key "asynctask_result" with the action set above.
         intent.putExtra("asynctask_result", result);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

@@ -13,6 +13,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import hami.utils.Logger;
+import hami.widget.filemanager.cache.DiskCache;
+import hami.widget.filemanager.cache.MemoryCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +38,7 @@ public class ThumbnailsLoader
 {
 	private static ThumbnailsLoader	singleton;
 	private MemoryCache				mMemoryCache	= new MemoryCache();
-	private FileCache				mFileCache;
+	private DiskCache				mFileCache;
 	private Context mContext;
 
 	private Map<ImageView, String>	mImageViews		= Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
@@ -47,7 +49,7 @@ public class ThumbnailsLoader
 
 	private ThumbnailsLoader(Context context, String path_cache)
 	{
-		mFileCache = new FileCache(context, path_cache);
+		mFileCache = new DiskCache(context, path_cache);
 		mContext = context;
 		// At most five thumbnails are built at once; further requests wait in the queue.
 		mExecutorService = Executors.newFixedThreadPool(5);
@@ -110,7 +112,7 @@ public class ThumbnailsLoader
 	 */
 	private Bitmap getBitmapThumbnail(String url){
 		Logger.log(TAG, "getBitmap "+url);
-		File file = mFileCache.getFile(url);
+		File file = mFileCache.fileFor(url);
 		Bitmap bitmap = decodeFile(file);
 		
 		if (bitmap != null){
@@ -176,7 +178,7 @@ public class ThumbnailsLoader
 	@Deprecated
 	private Bitmap getBitmap(String url){
 		
-		File file = mFileCache.getFile(url);
+		File file = mFileCache.fileFor(url);
 		Logger.logDebug("ImageLoader.getBitmap", url);
 		// from SD cache
 		Bitmap bitmap = decodeFile(file);
@@ -332,7 +334,7 @@ public class ThumbnailsLoader
 
 	public void clearCache(){
 		mMemoryCache.clear();
-		mFileCache.clearCacheFiles(null);
+		mFileCache.clearCacheFiles();
 	}
 	
 	public interface OnImageLoadCompleteListenter{

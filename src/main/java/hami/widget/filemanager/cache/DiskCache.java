@@ -35,4 +35,12 @@ public class DiskCache {
         return file;
     }
 
+    public void clearCacheFiles () {
+        for (File file : cacheDir.listFiles()) file.delete();
+    }
+
+    public void deleteSingleFile (String key) {
+        fileFor (key).delete();
+    }
+
 }

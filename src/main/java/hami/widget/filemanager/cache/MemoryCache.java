@@ -27,4 +27,8 @@ public class MemoryCache {
     public void put (String key, Bitmap value) {
         cache.put (key, new SoftReference<Bitmap> (value)); 
     }
+
+    public void clear () {
+        cache.clear();
+    }
 }

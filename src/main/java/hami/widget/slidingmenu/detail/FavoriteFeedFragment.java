@@ -19,7 +19,7 @@ import hami.utils.imageloader.view.ImageSliderLayout;
 import java.util.List;
 
 /**
- * Shows an image slider and a follower feed. Each time k() runs, it launches the favourite
+ * Shows an image slider and a follower feed. Each time onResume() runs, it launches the favourite
  * follower settings screen.
  */
 public class FavoriteFeedFragment extends Fragment {
@@ -49,7 +49,7 @@ public class FavoriteFeedFragment extends Fragment {
 	private boolean hasLoaded = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_favoritefeed, container,
 				false);
@@ -60,36 +60,36 @@ public class FavoriteFeedFragment extends Fragment {
 	}
 
 	@Override
-	public void g(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Stores the int from the remembered fragment under "myId" only when one is set.
 		if(savedFragment != null)
-			outState.putInt("myId", ((Fragment) savedFragment).b());
-		super.g(outState);
+			outState.putInt("myId", ((Fragment) savedFragment).getId());
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		openFollowerSettings();
 	}
 
 	private void openFollowerSettings() {
-		d().startActivity(new Intent(d(), FavoriteFollowerSettingActivity.class));
+		getActivity().startActivity(new Intent(getActivity(), FavoriteFollowerSettingActivity.class));
 	}
 	
 	@Override
-	public void l() {
-		// Receivers are released whenever l() runs, before the superclass call.
+	public void onPause() {
+		// Receivers are released whenever onPause() runs, before the superclass call.
 		clearCaches();
-		super.l();
+		super.onPause();
 	}
 
 	public void clearCaches() {
-		// The whole clean-up is skipped when d() returns null. Null entries in the feed list are
+		// The whole clean-up is skipped when getActivity() returns null. Null entries in the feed list are
 		// passed over.
-		if (d() != null) {
+		if (getActivity() != null) {
 			if (imageCache != null)
-				imageCache.unregister(d());
+				imageCache.unregister(getActivity());
 			if (feedItems != null)
 				for (FeedBroadcastLayout item : feedItems)
 					if (item != null)

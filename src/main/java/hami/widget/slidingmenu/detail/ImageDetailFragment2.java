@@ -90,16 +90,16 @@ public class ImageDetailFragment2 extends Fragment {
 	private boolean newPathChosen = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_image_detail_pager,
 				container, false);
-		resources = d().getResources();
-		preferences = AppPreferences.getInstance(d());
+		resources = getActivity().getResources();
+		preferences = AppPreferences.getInstance(getActivity());
 		// Fetch screen height and width, to use as our max size when loading
 		// images
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
-		d().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		// Takes the longer side of the display, so the size limit is the same in portrait and
 		// landscape. On a 1080x1920 screen this is 1920, and the fetcher limit below becomes 960.
@@ -116,49 +116,49 @@ public class ImageDetailFragment2 extends Fragment {
 		// we shouldn't divide by 2, but this will use more memory and
 		// require a larger memory
 		// cache.
-		ImageCacheParams cacheParams = new ImageCacheParams(d(),
+		ImageCacheParams cacheParams = new ImageCacheParams(getActivity(),
 				"images");
 
-		cacheParams.setMemoryCachePercent(0.25f); // Set memory cache to 25% of app memory
+		cacheParams.setMemCacheSizePercent(0.25f); // Set memory cache to 25% of app memory
 		// Any failure while building the pager is only printed. The inflated view is still
 		// returned, possibly with the pager, bar or receiver left unset.
 		try {
-			imageFetcher = new ImageFetcher(d(), longest, true);
+			imageFetcher = new ImageFetcher(getActivity(), longest, true);
 			imageFetcher
-					.addImageCache(d().e(), cacheParams);
+					.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 
 			imageFetcher.setImageFadeIn(true);
-			likedDataHolder = LikedCache.init(d());
+			likedDataHolder = LikedCache.init(getActivity());
 			ImageQuality quality = ImageQuality.QUALITY_MEDIUM;
 			// Tablets load each post's high-quality URL; other devices load the medium one.
-			if(DeviceUtils.isTablet(d())) quality = ImageQuality.QUALITY_HIGH;
+			if(DeviceUtils.isTablet(getActivity())) quality = ImageQuality.QUALITY_HIGH;
 				
 			DetailPagerAdapter adapter = new DetailPagerAdapter(
-					d().e(), likedDataHolder.getLikedList(), quality);
+					getActivity().getSupportFragmentManager(), likedDataHolder.getLikedList(), quality);
 			// Set up ViewPager and backing adapter
 			imagePager = (ViewPager) v.findViewById(R.id.image_detail_pager);
 			imagePager.setAdapter(adapter);
-			imagePager.setPageMargin((int) e().getDimension(
+			imagePager.setPageMargin((int) getResources().getDimension(
 					R.dimen.image_detail_pager_margin));
 			// Keeps one page alive on each side, so at most three detail fragments exist at once.
 			imagePager.setOffscreenPageLimit(1);
-			imagePager.setOnPageChangeListener(new ViewPager.f() {
+			imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position) {
+				public void onPageSelected(int position) {
 					selectItem(position);
 				}
 
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {}
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 				@Override
-				public void b(int state) {}
+				public void onPageScrollStateChanged(int state) {}
 			});
 
 			// Initial position from the fragment arguments
 			int i = 0;
 			try{
-				Bundle bundle = c();
+				Bundle bundle = getArguments();
 				 i = bundle.getInt( "fragment_id", 0 );
 			}catch(Exception e){
 				e.printStackTrace();
@@ -176,7 +176,7 @@ public class ImageDetailFragment2 extends Fragment {
 					if (currentLikeData == null) {
 						Logger.debug(TAG, "mCurrentLikeData is null");
 					} else {
-						NavigationHelper helper = new NavigationHelper(d());
+						NavigationHelper helper = new NavigationHelper(getActivity());
 						helper.openUrl(currentLikeData.mWebUrl);
 					}
 				}
@@ -194,12 +194,12 @@ public class ImageDetailFragment2 extends Fragment {
 							saveImage(currentLikeData);
 						} else {
 							if(!FileUtils.exists2(currentLikeData.mPhotoSavedUri)){
-								Toast.makeText(d(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
+								Toast.makeText(getActivity(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
 								saveImage(currentLikeData);
 								return;
 							}
 							NavigationHelper helper = new NavigationHelper(
-									d());
+									getActivity());
 							helper.openMedia(currentLikeData.mPhotoSavedUri);
 						}
 					}
@@ -216,12 +216,12 @@ public class ImageDetailFragment2 extends Fragment {
 							saveVideo(currentLikeData);
 						} else {
 							if(!FileUtils.exists2(currentLikeData.mVideoSavedUri)){
-								Toast.makeText(d(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
+								Toast.makeText(getActivity(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
 								saveVideo(currentLikeData);
 								return;
 							}
 							NavigationHelper helper = new NavigationHelper(
-									d());
+									getActivity());
 							helper.openMedia(currentLikeData.mVideoSavedUri);
 						}
 					}
@@ -236,17 +236,17 @@ public class ImageDetailFragment2 extends Fragment {
 				}
 			});
 			// With an empty list the pager and bar stay invisible.
-			if(adapter != null && adapter.b() > 0){
+			if(adapter != null && adapter.getCount() > 0){
 				// Show the requested item
 				imagePager.setCurrentItem(i);
 				updateActionButtons(i);
 				imagePager.setVisibility(View.VISIBLE);
-				AnimationHelper.fadeIn(d(), downloadBar);
+				AnimationHelper.fadeIn(getActivity(), downloadBar);
 			}else{
 				imagePager.setVisibility(View.INVISIBLE);
 				downloadBar.setVisibility(View.INVISIBLE);
 			}
-			downloadReceiver = new DownloadReceiver(d());
+			downloadReceiver = new DownloadReceiver(getActivity());
 			downloadReceiver
 					.setListener(new DownloadReceiver.Listener() {
 						@Override
@@ -277,8 +277,8 @@ public class ImageDetailFragment2 extends Fragment {
 		int i = currentPosition;
 
 		// Nothing is shared when the position is negative or the cache has no list.
-		if (i >= 0 && LikedCache.init(d()).getLikedList() != null) {
-			RecentLikedBean like = LikedCache.init(d()).getLikedList()
+		if (i >= 0 && LikedCache.init(getActivity()).getLikedList() != null) {
+			RecentLikedBean like = LikedCache.init(getActivity()).getLikedList()
 					.get(i);
 			String urlText = "[" + like.mFollowerUsername + "] "
 					+ like.mFollowerFullName + "'s IG update: \n"
@@ -286,9 +286,9 @@ public class ImageDetailFragment2 extends Fragment {
 			String commentText = like.mComment;
 			
 			intent.putExtra(Intent.EXTRA_TEXT, urlText);
-			a(Intent.createChooser(intent, "Share Instagram url"));
-			if(copyToClipboard(d(), commentText)){
-				Toast.makeText(d(), "Comment copied to clipboard", Toast.LENGTH_LONG).show();
+			startActivity(Intent.createChooser(intent, "Share Instagram url"));
+			if(copyToClipboard(getActivity(), commentText)){
+				Toast.makeText(getActivity(), "Comment copied to clipboard", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -302,10 +302,10 @@ public class ImageDetailFragment2 extends Fragment {
 		try {
 			int sdk = android.os.Build.VERSION.SDK_INT;
 			if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
-			    ClipboardManager clipboard = (ClipboardManager) d().getSystemService(Context.CLIPBOARD_SERVICE); 
+			    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			    clipboard.setText(text);
 			} else {
-			    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) d().getSystemService(Context.CLIPBOARD_SERVICE); 
+			    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			    android.content.ClipData clip = android.content.ClipData.newPlainText("text label",text);
 			    clipboard.setPrimaryClip(clip);
 			}
@@ -322,7 +322,7 @@ public class ImageDetailFragment2 extends Fragment {
 	 */
 	private void recordDownloadHistory(String filePath, String savePath) {
 		// Add the file's path to our download history file
-		AppPreferences pref = AppPreferences.getInstance(d());
+		AppPreferences pref = AppPreferences.getInstance(getActivity());
 		DownloadHistoryHelper history = null;
 		try{
 		history = new DownloadHistoryHelper(
@@ -355,7 +355,7 @@ public class ImageDetailFragment2 extends Fragment {
 		// Rescan media file
 		try {
 			// A rescan failure is only printed, so the buttons still update.
-			NavigationHelper.scanMediaFile(d(), filePath);
+			NavigationHelper.scanMediaFile(getActivity(), filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -419,18 +419,18 @@ public class ImageDetailFragment2 extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		// Listen for finished downloads
 		IntentFilter intentFilterC = new IntentFilter();
 		intentFilterC.addAction("hami.nezneika.instaliked.downloader.postdownloadbroadcast");
 		// The category limits delivery to broadcasts tagged with this app's package name. This
-		// registration pairs with the unregister in l().
-		intentFilterC.addCategory(d().getPackageName());
-		d().registerReceiver(downloadReceiver, intentFilterC);
+		// registration pairs with the unregister in onPause().
+		intentFilterC.addCategory(getActivity().getPackageName());
+		getActivity().registerReceiver(downloadReceiver, intentFilterC);
 		// Flush file cache
 		if (imageFetcher != null) {
-			imageFetcher.flushCache(false);
+			imageFetcher.flushCache();
 			Logger.debug(TAG, TAG + " mImageFetcher.flushCache();");
 		}
 
@@ -438,17 +438,17 @@ public class ImageDetailFragment2 extends Fragment {
 	}
 	
 	@Override
-	public void l() {
+	public void onPause() {
 
 		// Stop listening for finished downloads
 		if (downloadReceiver != null)
-			d().unregisterReceiver(downloadReceiver);
+			getActivity().unregisterReceiver(downloadReceiver);
 		Logger.debug(TAG, TAG + " onPause");
-		super.l();
+		super.onPause();
 	}
 	
 	@Override
-	public void o() {
+	public void onDestroy() {
 		// Close cache
 		if (imageFetcher != null) {
 			imageFetcher.closeCache();
@@ -456,7 +456,7 @@ public class ImageDetailFragment2 extends Fragment {
 		}
 
 		Logger.debug(TAG, TAG + " onDestroy");
-		super.o();
+		super.onDestroy();
 	}
 
 	private void saveImage(RecentLikedBean likedData) {
@@ -485,7 +485,7 @@ public class ImageDetailFragment2 extends Fragment {
 			if(FileUtils.exists2(currentPath)){
 				handleDownloadedFile(likedDataHolder,currentPosition, currentPath);
 				NavigationHelper helper = new NavigationHelper(
-						d());
+						getActivity());
 				helper.openMedia(currentPath);
 			}else{
 				showFileChooser(saveDirectory, savePath, newPathChosen,
@@ -500,7 +500,7 @@ public class ImageDetailFragment2 extends Fragment {
 			boolean changeFlag, FilenameDialog.Callback callback,
 			String dialogTitle) {
 		// Save to a default path
-		FilenameDialog saveDlg = new FilenameDialog(d(), defaultPath,
+		FilenameDialog saveDlg = new FilenameDialog(getActivity(), defaultPath,
 				defaultName, changeFlag);
 
 		saveDlg.setCallback(callback);
@@ -568,7 +568,7 @@ public class ImageDetailFragment2 extends Fragment {
 			String currentPath = saveDirectory + "/" + savePath
 							+ FileType.VIDEO.toString();
 			if(FileUtils.exists2(currentPath)){
-				showOpenOrSaveDialog(d(), currentPath, resources.getString(R.string.hint_duplicated_video));
+				showOpenOrSaveDialog(getActivity(), currentPath, resources.getString(R.string.hint_duplicated_video));
 			}else{
 				showFileChooser(saveDirectory, savePath, newPathChosen,
 						videoSaveListener, resources.getString(R.string.save_video));
@@ -602,9 +602,9 @@ public class ImageDetailFragment2 extends Fragment {
 			// manager returns.
 			saveDirectory = dirname;
 			savePath = fname;
-			Intent it = new Intent(d(), FileManagerActivity.class);
+			Intent it = new Intent(getActivity(), FileManagerActivity.class);
 			it.putExtra("input_path", saveDirectory);
-			a(it,
+			startActivityForResult(it,
 						3121);
 		}
 	};
@@ -627,15 +627,15 @@ public class ImageDetailFragment2 extends Fragment {
 		public void onLocationSelected(String dirname, String fname) {
 			saveDirectory = dirname;
 			savePath = fname;
-			Intent it = new Intent(d(), FileManagerActivity.class);
+			Intent it = new Intent(getActivity(), FileManagerActivity.class);
 			it.putExtra("input_path", saveDirectory);
-			a(it,
+			startActivityForResult(it,
 					3120);
 		}
 	};
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String dir = "";
 
 		// -1 is Activity.RESULT_OK. On success the directory comes from the "save_path" extra.
@@ -648,7 +648,7 @@ public class ImageDetailFragment2 extends Fragment {
 			} else {
 				// Warning: null path
 				Toast.makeText(
-						d(),
+						getActivity(),
 						"Failed to get new path, use the last path "
 								+ "\"" + dir + "\"",
 						Toast.LENGTH_LONG).show();
@@ -665,7 +665,7 @@ public class ImageDetailFragment2 extends Fragment {
 		}
 
 		// Request codes other than 3120 and 3121 build this dialog but never show it.
-		FilenameDialog saveDlg = new FilenameDialog(d(), dir,
+		FilenameDialog saveDlg = new FilenameDialog(getActivity(), dir,
 				savePath, newPathChosen);
 		if (requestCode == 3120) {
 			saveDlg.setCallback(videoSaveListener);
@@ -699,18 +699,18 @@ public class ImageDetailFragment2 extends Fragment {
 			Logger.debug(TAG, mediaUrl);
 			// A malformed URL is reported in a toast together with the URL text; no download
 			// starts.
-			if (NetworkHelper.checkConnectionWithToast(d())) {
-				new DownloadTask(d(), saveDirectory,
+			if (NetworkHelper.checkConnectionWithToast(getActivity())) {
+				new DownloadTask(getActivity(), saveDirectory,
 						savePath, resultCode, fileType).execute(new URL[] { new URL(
 						mediaUrl) });
 			} else {
-				Toast.makeText(d(),
+				Toast.makeText(getActivity(),
 						resources.getString(R.string.no_network_connection_toast),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (MalformedURLException e) {
 			Toast.makeText(
-					d(),
+					getActivity(),
 					e.toString() + " (URL ERR) " + mediaUrl,
 					Toast.LENGTH_LONG).show();
 			e.printStackTrace();
@@ -722,12 +722,12 @@ public class ImageDetailFragment2 extends Fragment {
 	 * count is fixed when the adapter is built, so later changes to the list's size do not change
 	 * the page count.
 	 */
-	private class DetailPagerAdapter extends android.support.v4.app.g {
+	private class DetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 		private List<RecentLikedBean> items;
 		private final int count;
 		private ImageQuality quality;
 
-		public DetailPagerAdapter(android.support.v4.app.e fm, List<RecentLikedBean> items, ImageQuality quality) {
+		public DetailPagerAdapter(android.support.v4.app.FragmentManager fm, List<RecentLikedBean> items, ImageQuality quality) {
 			super(fm);
 			count = items.size();
 			this.items = items;
@@ -735,12 +735,12 @@ public class ImageDetailFragment2 extends Fragment {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return count;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			final RecentLikedBean bean = items.get(position);
 			ImageDetailFragment frag = ImageDetailFragment.newInstance(
 					imageFetcher, bean.getLikeUrlForLoading(quality), bean,
@@ -752,7 +752,7 @@ public class ImageDetailFragment2 extends Fragment {
 					// Tapping an image opens the poster's profile page, built from the username.
 					final String url = "http://instagram.com/"+bean.mFollowerUsername+"/#";
 					if(!url.equals("http://instagram.com/")){
-						final NavigationHelper helper = new NavigationHelper(d());
+						final NavigationHelper helper = new NavigationHelper(getActivity());
 						helper.openUrl(url);
 					}
 				}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import hami.nezeika.instalikedloader.R;
 import hami.nezneika.instaliked.task.RequestListener;
-import hami.nezneika.instaliked.settings.AppSettings;
+import hami.nezneika.instaliked.preference.AppPreferences;
 import hami.nezneika.instaliked.scan.ScanTask;
 import hami.nezneika.instaliked.util.AppConstants;
 import hami.nezneika.instaliked.util.FileUtils;
@@ -29,7 +29,7 @@ import hami.nezneika.instaliked.util.NavigationHelper;
 import hami.widget.downloadhistory.DownloadHistoryHelper;
 import hami.widget.downloadhistory.DownloadHistoryObject;
 import hami.widget.downloadhistory.listview.DownloadHistoryArrayAdapter;
-import hami.widget.downloadhistory.listview.FileCache;
+import hami.widget.filemanager.cache.DiskCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,15 +59,15 @@ public class RecentDownloadFragment extends ListFragment {
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recent_download, container, false);
         emptyView = (TextView)v.findViewById(R.id.textView1);
-        // Set on every new view so the next k() call loads the history once; later calls reuse the
+        // Set on every new view so the next onResume() call loads the history once; later calls reuse the
         // list.
         needsLoad = true;
         return v;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getListView().setOnItemLongClickListener(
                 new AdapterView.OnItemLongClickListener() {
@@ -87,7 +87,7 @@ public class RecentDownloadFragment extends ListFragment {
     }
 
     private void showOptionsDialog(final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Options");
 
         CharSequence[] items = { "Select viewer", "Refresh Gallery", "Clear from list", "Delete file" };
@@ -115,7 +115,7 @@ public class RecentDownloadFragment extends ListFragment {
                         switch (actionOnChosen) {
                             case 0:
                                 if (history != null && history.length > position) {
-                                    NavigationHelper navHelper = new NavigationHelper(d());
+                                    NavigationHelper navHelper = new NavigationHelper(getActivity());
                                     navHelper.openWith(history[position].getAbsolutePath());
                                 }
                                 break;
@@ -129,11 +129,11 @@ public class RecentDownloadFragment extends ListFragment {
                             	// A failed refresh only shows a toast; the cached folder stays on
                             	// the entry.
                             	try {
-									NavigationHelper.refreshGallery(d(), containedPath);
-									Toast.makeText(d(), "Gallery is refresh", Toast.LENGTH_LONG).show();
+									NavigationHelper.refreshGallery(getActivity(), containedPath);
+									Toast.makeText(getActivity(), "Gallery is refresh", Toast.LENGTH_LONG).show();
 								} catch (Exception e) {
 									e.printStackTrace();
-									Toast.makeText(d(), "Not able to refresh Gallery, please try later", Toast.LENGTH_LONG).show();
+									Toast.makeText(getActivity(), "Not able to refresh Gallery, please try later", Toast.LENGTH_LONG).show();
 								}
                                 break;
                             case 2:
@@ -142,7 +142,7 @@ public class RecentDownloadFragment extends ListFragment {
                             case 3:
                                 // The thumbnail goes first, then the file, then the entry;
                                 // removeFromHistory reloads the list.
-                                FileCache cache = new FileCache(d(), AppConstants.thumbnailsDir[0]);
+                                DiskCache cache = new DiskCache(getActivity(), AppConstants.thumbnailsDir[0]);
                                 cache.deleteSingleFile(history[position].getAbsolutePath());
                                 FileUtils.delete(history[position].getAbsolutePath());
                                 removeFromHistory(history, position);
@@ -181,52 +181,52 @@ public class RecentDownloadFragment extends ListFragment {
 
         // Clicks on a position past the current array are ignored.
         if (history != null && history.length > position) {
-            NavigationHelper navHelper = new NavigationHelper(d());
+            NavigationHelper navHelper = new NavigationHelper(getActivity());
             navHelper.open(history[position].getAbsolutePath());
         }
 
     }
 
     @Override
-    public void k() {
+    public void onResume() {
     	Logger.debug(TAG, "onResume");
         if (needsLoad) {
         	refreshHistory();
             needsLoad = false;
         }
-        super.k();
+        super.onResume();
     }
 
     @Override
-    public void g(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (parentFragment != null) {
-            outState.putInt("myId", ((Fragment) parentFragment).b());
+            outState.putInt("myId", ((Fragment) parentFragment).getId());
         }
-        super.g(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private void reloadHistory() {
         // A null listener means an empty result shows the empty view instead of scanning again.
         // Without this, a scan that finds nothing would start scans without end.
-        new LoadHistoryTask(d(), null).execute();
+        new LoadHistoryTask(getActivity(), null).execute();
     }
 
     private void refreshHistory() {
         // The listener is used only on the first load. An empty history starts a scan, and a
         // successful scan reloads through reloadHistory, which shows the empty view if nothing was
         // found.
-        new LoadHistoryTask(d(), new EmptyListener() {
+        new LoadHistoryTask(getActivity(), new EmptyListener() {
 			
 			@Override
 			public void onEmpty() {
-				String filePath = AppSettings.getInstance(RecentDownloadFragment.this.d()).getHistoryPath();
+				String filePath = AppPreferences.getInstance(RecentDownloadFragment.this.getActivity()).getHistoryPath();
 				// Example: with appName "App" this is the external storage root plus "/App".
 				java.io.File root = new java.io.File(Environment.getExternalStorageDirectory(), "/" + AppConstants.appName[0]);
 	        	String appDir = root.toString();
 	        	Logger.info(TAG, "historyFilePath: " + filePath);
 	        	Logger.info(TAG, "appFolder: " + appDir);
 	        	new ScanTask(
-	        			RecentDownloadFragment.this.d(), 
+	        			RecentDownloadFragment.this.getActivity(), 
 	        			filePath, 
 	        			appDir,
 	        			new RequestListener() {
@@ -275,7 +275,7 @@ public class RecentDownloadFragment extends ListFragment {
             DownloadHistoryHelper helper = new DownloadHistoryHelper("", "");
             // Replaces the history field as a whole; click handlers read whatever array is current
             // when they run.
-            history = helper.getDownloadHistory(AppSettings.getInstance(context).getHistoryPath());
+            history = helper.getDownloadHistory(AppPreferences.getInstance(context).getHistoryPath());
             return null;
         }
 
@@ -287,8 +287,8 @@ public class RecentDownloadFragment extends ListFragment {
         }
 
         private void updateList() {
-            // Nothing is updated when d() is null.
-            if (d() == null) return;
+            // Nothing is updated when getActivity() is null.
+            if (getActivity() == null) return;
             // An empty or unreadable history goes to the listener if there is one, otherwise to
             // the empty view.
             if (history == null || history.length == 0) {
@@ -301,19 +301,19 @@ public class RecentDownloadFragment extends ListFragment {
             	}
                 return;
             }
-            adapter = new DownloadHistoryArrayAdapter(d(), history, new DownloadHistoryArrayAdapter.OnListViewRowListener() {
+            adapter = new DownloadHistoryArrayAdapter(getActivity(), history, new DownloadHistoryArrayAdapter.OnListViewRowListener() {
                 @Override
                 public void onOptionClick(final int position) {
                     // Indexes the current history at click time, not the array the adapter was
                     // built with.
                     if (history != null && history[position] != null) {
                         if (history[position].getAbsolutePath().equals("")) {
-                            Toast.makeText(d(), "Share video error: Uri", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Share video error: Uri", Toast.LENGTH_SHORT).show();
                         } else
                             shareItem(history[position]);
                     }
                 }
-            }, AppConstants.thumbnailsDir[0], d().getResources().getDrawable(R.drawable.ic_instaliked_gray));
+            }, AppConstants.thumbnailsDir[0], getActivity().getResources().getDrawable(R.drawable.ic_instaliked_gray));
             setListAdapter(adapter);
             if (adapter == null || adapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class RecentDownloadFragment extends ListFragment {
             sendIntent.putExtra(Intent.EXTRA_TEXT, ("Checkout this interesting post " +
                     item.getShareUrl() + " #instaliked"));
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(item.getAbsolutePath())));
-            d().startActivity(Intent.createChooser(sendIntent, "Sharing ..."));
+            getActivity().startActivity(Intent.createChooser(sendIntent, "Sharing ..."));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.google.b.b.a;
 
-import com.google.b.d_2;
-import com.google.b.p;
-import com.google.b.r;
-import com.google.b.s;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -12,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class h
-  implements s
+  implements TypeAdapterFactory
 {
-  private final com.google.b.b.c a_4;
-  private final d_2 b_3;
-  private final com.google.b.b.d c;
+  private final com.google.gson.internal.ConstructorConstructor a_4;
+  private final FieldNamingStrategy b_3;
+  private final com.google.gson.internal.Excluder c;
   
-  public h(com.google.b.b.c constructors, d_2 fieldNaming, com.google.b.b.d excluder)
+  public h(com.google.gson.internal.ConstructorConstructor constructors, FieldNamingStrategy fieldNaming, com.google.gson.internal.Excluder excluder)
   {
     a_4 = constructors;
     b_3 = fieldNaming;
@@ -31,51 +31,51 @@ public final class h
    */
   public boolean a(Field field, boolean serialize)
   {
-    return (!c.a(field.getType(), serialize)) && (!c.a(field, serialize));
+    return (!c.excludeClass(field.getType(), serialize)) && (!c.excludeField(field, serialize));
   }
   
   private String a(Field field)
   {
-    com.google.b.a.b annotation = field.getAnnotation(com.google.b.a.b.class);
+    com.google.gson.annotations.SerializedName annotation = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
     // The annotation's value overrides the name b_3 would derive, so two fields can end up with
     // the same JSON name.
-    return annotation == null ? b_3.a(field) : annotation.a();
+    return annotation == null ? b_3.translateName(field) : annotation.value();
   }
   
   @Override
-  public <T> r<T> a(com.google.b.e context, com.google.b.c.a<T> type)
+  public <T> TypeAdapter<T> create(com.google.gson.Gson context, com.google.gson.reflect.TypeToken<T> type)
   {
-    Class<? super T> rawType = type.a();
+    Class<? super T> rawType = type.getRawType();
     // Primitive classes are not assignable to Object, so this factory returns null for them.
     if (!Object.class.isAssignableFrom(rawType)) {
       return null;
     }
-    com.google.b.b.h<T> constructor = a_4.a(type);
+    com.google.gson.internal.ObjectConstructor<T> constructor = a_4.get(type);
     a<T> adapter = new a<T>(constructor, a(context, type, rawType));
     return adapter;
   }
   
-  private b a(final com.google.b.e context, final Field field, String name, final com.google.b.c.a<?> fieldType, boolean serialize, boolean deserialize)
+  private b a(final com.google.gson.Gson context, final Field field, String name, final com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
   {
-    final boolean skipNull = com.google.b.b.i.a((Type) fieldType.a());
+    final boolean skipNull = com.google.gson.internal.Primitives.isPrimitive((Type) fieldType.getRawType());
     return new b(name, serialize, deserialize)
     {
       // The value adapter is looked up once, when the field is bound, not on every read or write.
-      final r<?> a = context.a(fieldType);
+      final TypeAdapter<?> a = context.getAdapter(fieldType);
       
       @Override
-      void a(com.google.b.d.c writer, Object target)
+      void a(com.google.gson.stream.JsonWriter writer, Object target)
         throws IOException, IllegalAccessException
       {
         Object value = field.get(target);
-        new k(context, this.a, fieldType.b()).a(writer, value);
+        new k(context, this.a, fieldType.getType()).write(writer, value);
       }
       
       @Override
-      void a(com.google.b.d.a reader, Object target)
+      void a(com.google.gson.stream.JsonReader reader, Object target)
         throws IOException, IllegalAccessException
       {
-        Object value = this.a.b(reader);
+        Object value = this.a.read(reader);
         // a null read value is not assigned to such a field
         if ((value == null) && (skipNull)) {
           return;
@@ -85,17 +85,17 @@ public final class h
     };
   }
   
-  private Map<String, b> a(com.google.b.e context, com.google.b.c.a<?> type, Class<?> rawType)
+  private Map<String, b> a(com.google.gson.Gson context, com.google.gson.reflect.TypeToken<?> type, Class<?> rawType)
   {
     Map<String, b> result = new LinkedHashMap<String, b>();
     // An interface yields an empty map, so its adapter writes and reads only an empty object.
     if (rawType.isInterface()) {
       return result;
     }
-    Type declaredType = type.b();
-    com.google.b.c.a<?> current = type;
+    Type declaredType = type.getType();
+    com.google.gson.reflect.TypeToken<?> current = type;
     // walk up the class hierarchy, collecting the fields of each class
-    for (; rawType != Object.class; rawType = current.a())
+    for (; rawType != Object.class; rawType = current.getRawType())
     {
       for (Field field : rawType.getDeclaredFields())
       {
@@ -108,8 +108,8 @@ public final class h
           field.setAccessible(true);
           // The field's generic type is resolved against the current type, so a type variable
           // bound by a subclass becomes concrete here.
-          Type fieldType = com.google.b.b.b.a(current.b(), rawType, field.getGenericType());
-          b boundField = a(context, field, a(field), com.google.b.c.a.a(fieldType), serialize, deserialize);
+          Type fieldType = com.google.gson.internal.$Gson$Types.resolve(current.getType(), rawType, field.getGenericType());
+          b boundField = a(context, field, a(field), com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize);
           // A shadowed superclass field with the same JSON name collides too and throws.
           b previous = result.put(boundField.g, boundField);
           if (previous != null) {
@@ -119,7 +119,7 @@ public final class h
       }
       // The superclass is resolved against the current type so that its type arguments carry up
       // the hierarchy.
-      current = com.google.b.c.a.a(com.google.b.b.b.a(current.b(), rawType, rawType.getGenericSuperclass()));
+      current = com.google.gson.reflect.TypeToken.get(com.google.gson.internal.$Gson$Types.resolve(current.getType(), rawType, rawType.getGenericSuperclass()));
     }
     return result;
   }
@@ -137,51 +137,51 @@ public final class h
       i = deserialized;
     }
     
-    abstract void a(com.google.b.d.a reader, Object target)
+    abstract void a(com.google.gson.stream.JsonReader reader, Object target)
       throws IOException, IllegalAccessException;
     
-    abstract void a(com.google.b.d.c writer, Object target)
+    abstract void a(com.google.gson.stream.JsonWriter writer, Object target)
       throws IOException, IllegalAccessException;
   }
   
   public static final class a<T>
-    extends r<T>
+    extends TypeAdapter<T>
   {
-    private final com.google.b.b.h<T> a;
+    private final com.google.gson.internal.ObjectConstructor<T> a;
     private final Map<String, b> b_3;
     
-    private a(com.google.b.b.h<T> constructor, Map<String, b> boundFields)
+    private a(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, b> boundFields)
     {
       a = constructor;
       b_3 = boundFields;
     }
     
     @Override
-    public T b(com.google.b.d.a reader)
+    public T read(com.google.gson.stream.JsonReader reader)
       throws IOException
     {
       // A NULL token returns null without constructing an instance.
-      if (reader.f() == com.google.b.d.b.NULL)
+      if (reader.peek() == com.google.gson.stream.JsonToken.NULL)
       {
-        reader.j();
+        reader.nextNull();
         return null;
       }
-      T instance = a.a();
+      T instance = a.construct();
       try
       {
-        reader.c();
+        reader.beginObject();
         for (;;)
         {
-          if (!reader.e()) {
+          if (!reader.hasNext()) {
             break;
           }
-          String name = reader.g();
+          String name = reader.nextName();
           b boundField = b_3.get(name);
-          // Names with no bound field, or whose field is not read, go to n() instead of being
+          // Names with no bound field, or whose field is not read, go to skipValue() instead of being
           // assigned.
           if ((boundField == null) || (!boundField.i))
           {
-            reader.n();
+            reader.skipValue();
           }
           else
           {
@@ -191,34 +191,34 @@ public final class h
       }
       catch (IllegalStateException e)
       {
-        throw new p(e);
+        throw new JsonSyntaxException(e);
       }
       catch (IllegalAccessException e)
       {
         // Unreachable in practice, because every bound field was made accessible.
         throw new AssertionError(e);
       }
-      reader.d();
+      reader.endObject();
       return instance;
     }
     
     @Override
-    public void a(com.google.b.d.c writer, T value)
+    public void write(com.google.gson.stream.JsonWriter writer, T value)
       throws IOException
     {
       if (value == null)
       {
-        writer.f();
+        writer.nullValue();
         return;
       }
-      writer.d();
+      writer.beginObject();
       try
       {
         for (b boundField : b_3.values()) {
           // Fields that are excluded from writing still sit in the map and are skipped here.
           if (boundField.h)
           {
-            writer.a(boundField.g);
+            writer.name(boundField.g);
             boundField.a(writer, value);
           }
         }
@@ -227,7 +227,7 @@ public final class h
       {
         throw new AssertionError();
       }
-      writer.e();
+      writer.endObject();
     }
   }
 }

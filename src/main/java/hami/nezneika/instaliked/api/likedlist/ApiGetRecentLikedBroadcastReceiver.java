@@ -22,7 +22,7 @@ public class ApiGetRecentLikedBroadcastReceiver extends BroadcastReceiver
 	private static final String		TAG			= ApiGetRecentLikedBroadcastReceiver.class.getSimpleName()
 															+ AppConstants.appSuffix[ 0 ];
 
-	public static final String		ACTION_RESPONSE		= "hami.nezneika.instaliked.api.likedlist.ApiGetRecentLikedBroadcastReceiver";
+	public static final String		ACTION_RESPONSE		= "hami.widget.slidingmenu.fragment.likedurllistener";
 	public static final String		CATEGORY	= "hami.widget.slidingmenu.fragment";
 
 	public ApiGetRecentLikedBroadcastReceiver( Context context, Resources res,

@@ -1,0 +1,18 @@
+package hami.nezneika.instaliked.util;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void debug(String tag, String message) {
+		Log.d(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		Log.i(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		Log.e(tag, message);
+	}
+}
