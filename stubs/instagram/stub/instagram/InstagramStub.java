@@ -3,7 +3,8 @@
  * OAuth authorize and access_token, users/{id}, users/{id}/follows, users/self/media/liked,
  * media/{id}/likes, and the media files those answers name. The state is seeded from
  * /instagram-seed.json and every answer is computed from it and the request.
- * Tests: InstagramStub.start() (one HTTPS server on 127.0.0.1:443 per JVM), reset() before each test.
+ * Tests: InstagramStub.start() (one HTTPS server per JVM on port 443 of the loopback address that the
+ * hosts file gives api.instagram.com), reset() before each test.
  * Alone (as root, port 443): java -cp <test classes>:<gson jar> -Dstub.tls.store=<key store>
  *   -Dstub.tls.password=<password> stub.instagram.InstagramStub
  */
@@ -111,7 +112,7 @@ public class InstagramStub implements HttpHandler {
 			keys.init(store, password);
 			SSLContext tls = SSLContext.getInstance("TLS");
 			tls.init(keys.getKeyManagers(), null, null);
-			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("api.instagram.com"), 443), 0);
 			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", stub);
 			server.setExecutor(Executors.newCachedThreadPool());

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import hami.nezneika.instaliked.ads.AdmobInterstitialManager;
 import hami.nezneika.instaliked.ads.AmazonInterstitialManager;
@@ -35,14 +38,22 @@ import stub.instagram.InstagramStub;
 public abstract class AppTest {
     protected InstagramStub stub;
     protected Context context;
+    protected final PausedExecutorService background = new PausedExecutorService();
 
     @Before
     public void setUpApp() throws Exception {
+        // View animations (the action bar's endless loading spinner) advance only while drawn, as
+        // on a device, instead of looping within one idle().
+        ShadowView.setUseRealViewAnimations(true);
+        // The app's AsyncTasks run when waitFor lets them, so a reply never outruns the screen
+        // that waits for it.
+        ShadowPausedAsyncTask.overrideExecutor(background);
         stub = InstagramStub.start();
         stub.reset();
         clear(AppPreferences.class, "instance");
         clear(SessionInfo.class, "instance");
         clear(LikedCache.class, "instance");
+        clear(LikedCache.class, "likedList");
         clear(AdmobInterstitialManager.class, "instance");
         clear(AmazonInterstitialManager.class, "instance");
         clear(ThumbnailLoader.class, "instance");
@@ -71,9 +82,11 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, letting the app's background work finish. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

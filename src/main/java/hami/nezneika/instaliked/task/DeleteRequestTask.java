@@ -9,7 +9,7 @@ public class DeleteRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return sendDelete((String[]) objects);
+        return sendDelete(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

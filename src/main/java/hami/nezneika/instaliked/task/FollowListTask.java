@@ -29,7 +29,7 @@ public class FollowListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchFollowList((URL[]) objects);
+        return fetchFollowList(java.util.Arrays.copyOf(objects, objects.length, URL[].class));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LikedListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchLikedList((URL[]) objects);
+        return fetchLikedList(java.util.Arrays.copyOf(objects, objects.length, URL[].class));
     }
 
     public LikedListTask(Context context, String loadType) {

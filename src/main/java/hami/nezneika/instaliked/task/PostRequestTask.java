@@ -12,7 +12,7 @@ public class PostRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return sendPost((String[]) objects);
+        return sendPost(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override
