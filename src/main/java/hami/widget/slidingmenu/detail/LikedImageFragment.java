@@ -348,8 +348,8 @@ public class LikedImageFragment extends Fragment implements
 			return;
 		}
 		isRefresh = refresh;
-		// Stays LOADING until LikedResponseReceiver gets the task's broadcast or onPause cancels
-		// the load. Pull gestures are ignored while it is set.
+		// Stays LOADING until LikedResponseReceiver gets the task's broadcast, showErrorAndReset
+		// ends it or onPause cancels the load. Pull gestures are ignored while it is set.
 		loadState = LOAD_STATE_LOADING;
 		listener.onLoadEnded();
 		try {
@@ -403,6 +403,7 @@ public class LikedImageFragment extends Fragment implements
 
 	private void showErrorAndReset(String msg) {
 		showToast(msg);
+		loadState = LOAD_STATE_END;
 		updateLoadState(false, false);
 	}
 
@@ -457,6 +458,7 @@ public class LikedImageFragment extends Fragment implements
 				updateLoadState(false, isRefresh);
 				break;
 			case -2:
+				setupGrid();
 				showToast("Like more posts in Instagram and they will be shown here");
 				updateLoadState(false, isRefresh);
 				break;

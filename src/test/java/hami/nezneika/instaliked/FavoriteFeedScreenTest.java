@@ -1,0 +1,42 @@
+package hami.nezneika.instaliked;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import hami.nezeika.instalikedloader.R;
+import hami.nezneika.instaliked.activity.FavoriteFollowerSettingActivity;
+import hami.nezneika.instaliked.activity.MainImageActivity;
+import hami.widget.slidingmenu.detail.FavoriteFeedFragment;
+import hami.widget.slidingmenu.detail.LikedImageFragment;
+
+public class FavoriteFeedScreenTest extends AppTest {
+    @Test
+    public void feedScreenOpensTheFollowerSettingsAndLeavesClean() throws Exception {
+        signIn();
+        final MainImageActivity main = Robolectric.buildActivity(MainImageActivity.class).setup().get();
+        waitFor(() -> true);
+        int receivers = shadowOf((Application) context).getRegisteredReceivers().size();
+        main.onMenuItemSelected(13);
+        waitFor(() -> true);
+        Fragment feed = main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_holder);
+        assertTrue(feed instanceof FavoriteFeedFragment);
+        assertNotNull(feed.getView().findViewById(R.id.imageSliderLayoutLiekdPosts));
+        assertNotNull(feed.getView().findViewById(R.id.followerFeedHolder1));
+        assertEquals(FavoriteFollowerSettingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_holder) instanceof LikedImageFragment);
+        assertFalse(feed.isAdded());
+        assertEquals(receivers, shadowOf((Application) context).getRegisteredReceivers().size());
+    }
+}

@@ -1,0 +1,86 @@
+package hami.nezneika.instaliked;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.google.saplayer.widget.StandAloneVideoView;
+
+import hami.nezeika.instalikedloader.R;
+import hami.nezneika.instaliked.activity.StandAlonePlayerActivity;
+
+public class VideoPlayerTest extends AppTest {
+    private static StandAlonePlayerActivity start(String path) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StandAlonePlayerActivity.class);
+        if (path != null) {
+            intent.putExtra("video_url", path);
+        }
+        return Robolectric.buildActivity(StandAlonePlayerActivity.class, intent).setup().get();
+    }
+
+    private static MediaPlayer player(StandAlonePlayerActivity activity) throws Exception {
+        Field field = StandAloneVideoView.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity.findViewById(R.id.customVideoView1));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLocalVideoPlaysWithTheController() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "LikedMedia/v.mp4");
+        video.getParentFile().mkdirs();
+        new FileOutputStream(video).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        StandAlonePlayerActivity activity = start(video.getAbsolutePath());
+        idle();
+        MediaPlayer player = player(activity);
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.close).getVisibility());
+        activity.findViewById(R.id.pause).performClick();
+        assertFalse(player.isPlaying());
+        activity.findViewById(R.id.pause).performClick();
+        assertTrue(player.isPlaying());
+        SeekBar seek = (SeekBar) activity.findViewById(R.id.mediacontroller_progress);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true);
+        idle();
+        assertEquals(5000, player.getCurrentPosition(), 100);
+        assertTrue(player.isLooping());
+        activity.findViewById(R.id.loop).performClick();
+        assertFalse(player.isLooping());
+        activity.findViewById(R.id.close).performClick();
+        assertNull(player(activity));
+        assertEquals(View.GONE, ((View) activity.findViewById(R.id.pause).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aMissingFileOrNoPathLeaves() {
+        StandAlonePlayerActivity activity = start("/nowhere/x.mp4");
+        assertEquals("File not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        activity = start(null);
+        assertEquals("Error 500, not able to start player", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
