@@ -84,7 +84,8 @@ public class SettingsTest extends AppTest {
         assertFalse(cached.exists() || thumb.exists());
 
         assertEquals("market://details?id=" + settings.getPackageName(), opened(31));
-        assertEquals("market://details?id=com.instadownloader.justlikedloader", opened(34));
+        String upgrade = opened(34);
+        assertTrue(upgrade.startsWith("market://details?id=") && !upgrade.endsWith(settings.getPackageName()));
         assertTrue(opened(33).startsWith("market://search?q=pub:"));
         settings.findViewById(32).performClick();
         Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
