@@ -27,6 +27,7 @@ import hami.nezneika.instaliked.ads.AmazonInterstitialManager;
 import hami.nezneika.instaliked.cache.LikedCache;
 import hami.nezneika.instaliked.cache.SessionInfo;
 import hami.nezneika.instaliked.preference.AppPreferences;
+import hami.widget.downloadhistory.listview.ThumbnailsLoader;
 import hami.widget.filemanager.cache.ThumbnailLoader;
 import stub.instagram.InstagramStub;
 
@@ -57,6 +58,7 @@ public abstract class AppTest {
         clear(AdmobInterstitialManager.class, "instance");
         clear(AmazonInterstitialManager.class, "instance");
         clear(ThumbnailLoader.class, "instance");
+        clear(ThumbnailsLoader.class, "singleton");
         context = RuntimeEnvironment.getApplication();
         setOnline(true);
     }

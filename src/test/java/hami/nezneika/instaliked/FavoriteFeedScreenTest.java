@@ -3,6 +3,7 @@ package hami.nezneika.instaliked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import hami.nezeika.instalikedloader.R;
 import hami.nezneika.instaliked.activity.FavoriteFollowerSettingActivity;
@@ -22,7 +24,8 @@ public class FavoriteFeedScreenTest extends AppTest {
     @Test
     public void feedScreenOpensTheFollowerSettingsAndLeavesClean() throws Exception {
         signIn();
-        final MainImageActivity main = Robolectric.buildActivity(MainImageActivity.class).setup().get();
+        ActivityController<MainImageActivity> screen = Robolectric.buildActivity(MainImageActivity.class).setup();
+        final MainImageActivity main = screen.get();
         waitFor(() -> true);
         int receivers = shadowOf((Application) context).getRegisteredReceivers().size();
         main.onMenuItemSelected(13);
@@ -33,6 +36,9 @@ public class FavoriteFeedScreenTest extends AppTest {
         assertNotNull(feed.getView().findViewById(R.id.followerFeedHolder1));
         assertEquals(FavoriteFollowerSettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_holder) instanceof LikedImageFragment);

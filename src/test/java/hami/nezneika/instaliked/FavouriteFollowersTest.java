@@ -34,5 +34,8 @@ public class FavouriteFollowersTest extends AppTest {
         assertEquals(3, follows.getChildCount());
         assertEquals(1, favourites.getChildCount());
         assertEquals("258123647", String.valueOf(favourites.getChildAt(0).getId()));
+        assertEquals("tom.ridge", ((TextView) favourites.getChildAt(0).findViewById(R.id.textViewUsername)).getText().toString());
+        assertEquals("Tom Ridge", ((TextView) favourites.getChildAt(0).findViewById(R.id.textViewFullname)).getText().toString());
+        waitFor(() -> ((ImageView) favourites.getChildAt(0).findViewById(R.id.imageViewFollower)).getDrawable() != null);
     }
 }

@@ -52,7 +52,9 @@ public class RecentDownloadsTest extends AppTest {
         View row1 = list.getChildAt(1);
         assertEquals(View.GONE, row0.findViewById(R.id.ivVideoButton).getVisibility());
         assertEquals(View.VISIBLE, row1.findViewById(R.id.ivVideoButton).getVisibility());
-        waitFor(() -> ((ImageView) row0.findViewById(R.id.ivIcon)).getDrawable() instanceof BitmapDrawable);
+        final Bitmap gray = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.ic_instaliked_gray)).getBitmap();
+        waitFor(() -> ((ImageView) row0.findViewById(R.id.ivIcon)).getDrawable() instanceof BitmapDrawable
+                && !((BitmapDrawable) ((ImageView) row0.findViewById(R.id.ivIcon)).getDrawable()).getBitmap().sameAs(gray));
 
         list.performItemClick(row0, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -90,7 +90,7 @@ public class StartApp extends AppTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             Drawable image = cell instanceof ImageView ? ((ImageView) cell).getDrawable() : null;
-            if (cell instanceof ImageView && (!(image instanceof BitmapDrawable) || ((BitmapDrawable) image).getBitmap() == waiting)) {
+            if (cell instanceof ImageView && (!(image instanceof BitmapDrawable) || ((BitmapDrawable) image).getBitmap().sameAs(waiting))) {
                 return false;
             }
         }

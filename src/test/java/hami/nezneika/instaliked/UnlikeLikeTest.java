@@ -23,9 +23,7 @@ public class UnlikeLikeTest extends DetailTest {
         View page = page(1);
         View alert = page.findViewById(R.id.unlikeAlert);
 
-        SessionInfo session = SessionInfo.getInstance(context);
-        session.update("Mira Lens", "", stub.userId(), stub.username(), "revoked");
-        AppPreferences.getInstance(context).saveUser(session);
+        revoke();
         page.findViewById(R.id.ivUnlike).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.error_api_http), ShadowToast.getTextOfLatestToast());
@@ -41,11 +39,26 @@ public class UnlikeLikeTest extends DetailTest {
         assertEquals(count - 1, stub.likeCount(id));
         assertFalse(stub.likedIds().contains(postId));
 
+        revoke();
+        ShadowToast.reset();
+        page.findViewById(R.id.tvDetailLikeNumber).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.error_api_http), ShadowToast.getTextOfLatestToast());
+        assertTrue(posts.get(1).mIsUnliked);
+        assertEquals(count - 1, stub.likeCount(id));
+
+        signIn();
         page.findViewById(R.id.tvDetailLikeNumber).performClick();
         waitFor(() -> !posts.get(1).mIsUnliked);
         assertEquals(String.valueOf(count), text(page, R.id.tvDetailLikeNumber));
         assertEquals(View.INVISIBLE, alert.getVisibility());
         assertEquals(count, stub.likeCount(id));
         assertTrue(stub.likedIds().contains(postId));
+    }
+
+    private void revoke() {
+        SessionInfo session = SessionInfo.getInstance(context);
+        session.update("Mira Lens", "", stub.userId(), stub.username(), "revoked");
+        AppPreferences.getInstance(context).saveUser(session);
     }
 }

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -29,12 +31,12 @@ import hami.nezeika.instalikedloader.R;
 import hami.nezneika.instaliked.activity.StandAlonePlayerActivity;
 
 public class VideoPlayerTest extends AppTest {
-    private static StandAlonePlayerActivity start(String path) {
+    private static ActivityController<StandAlonePlayerActivity> start(String path) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StandAlonePlayerActivity.class);
         if (path != null) {
             intent.putExtra("video_url", path);
         }
-        return Robolectric.buildActivity(StandAlonePlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StandAlonePlayerActivity.class, intent).setup();
     }
 
     private static MediaPlayer player(StandAlonePlayerActivity activity) throws Exception {
@@ -53,8 +55,16 @@ public class VideoPlayerTest extends AppTest {
         video.getParentFile().mkdirs();
         new FileOutputStream(video).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        StandAlonePlayerActivity activity = start(video.getAbsolutePath());
+        ActivityController<StandAlonePlayerActivity> screen = start(video.getAbsolutePath());
+        StandAlonePlayerActivity activity = screen.get();
         idle();
+        MediaPlayer first = player(activity);
+        assertTrue(first.isPlaying());
+        screen.pause().resume();
+        idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.customVideoView1)).getChildCount());
+        // the surface, the spinner and one controller
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.videoSurfaceContainer)).getChildCount());
         MediaPlayer player = player(activity);
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.close).getVisibility());
@@ -71,15 +81,15 @@ public class VideoPlayerTest extends AppTest {
         assertFalse(player.isLooping());
         activity.findViewById(R.id.close).performClick();
         assertNull(player(activity));
-        assertEquals(View.GONE, ((View) activity.findViewById(R.id.pause).getParent()).getVisibility());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aMissingFileOrNoPathLeaves() {
-        StandAlonePlayerActivity activity = start("/nowhere/x.mp4");
+        StandAlonePlayerActivity activity = start("/nowhere/x.mp4").get();
         assertEquals("File not found", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        activity = start(null);
+        activity = start(null).get();
         assertEquals("Error 500, not able to start player", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

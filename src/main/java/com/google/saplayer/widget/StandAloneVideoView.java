@@ -249,10 +249,13 @@ public class StandAloneVideoView extends LinearLayout
   
   /**
    * Must run before setVideoPath or setVideoStreamPath, because it sets the context, controller
-   * and progress bar that they and onPrepared use.
+   * and progress bar that they and onPrepared use. A layout and player set up before are
+   * replaced.
    */
   public View inflateView(Context context, boolean fullScreen)
   {
+    removeAllViews();
+    releasePlayer(true);
     LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     View view = inflater.inflate(Resources2.Layout.standalone_videoview, this);
     surfaceView = ((SurfaceView)view.findViewById(Resources2.Id.videoSurface));

@@ -55,8 +55,10 @@ public class FavoriteFollowerSettingActivity extends Activity{
 				Log.e("devtest " + TAG, "onAddClicked "+userId);
 				FollowerBean aFollower = new FollowerBean();
 				aFollower.userId = userId;
-				// Only userId is filled in. Nothing here checks for duplicates, so tapping add
-				// twice adds the user twice.
+				for (FollowerBean follower : LikedCache.init(FavoriteFollowerSettingActivity.this).getFollowList())
+					if (userId.equals(follower.userId))
+						aFollower = follower;
+				// Nothing here checks for duplicates, so tapping add twice adds the user twice.
 				FollowerInfoView followerView = new FollowerInfoView(FavoriteFollowerSettingActivity.this, aFollower, false);
 				favoriteList.addFollowerInfo(followerView);
 			}

@@ -33,7 +33,8 @@ public class StandAlonePlayerActivity extends Activity {
 	}
 
 	/**
-	 * Called on every onResume, so the view is set up again each time the activity comes back.
+	 * Called on every onResume, so the view is set up again, in place of the last one, each time
+	 * the activity comes back.
 	 */
 	private void playVideo(String videoUrl1) {
 		videoView = (StandAloneVideoView) findViewById(R.id.customVideoView1);
@@ -49,6 +50,7 @@ public class StandAlonePlayerActivity extends Activity {
 
 			@Override
 			public void onExit(String path) {
+				StandAlonePlayerActivity.this.onBackPressed();
 			}
 		});
 		videoView.setVideoPath(videoUrl1);

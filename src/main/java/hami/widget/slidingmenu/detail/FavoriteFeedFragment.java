@@ -19,7 +19,7 @@ import hami.utils.imageloader.view.ImageSliderLayout;
 import java.util.List;
 
 /**
- * Shows an image slider and a follower feed. Each time onResume() runs, it launches the favourite
+ * Shows an image slider and a follower feed. The first onResume() launches the favourite
  * follower settings screen.
  */
 public class FavoriteFeedFragment extends Fragment {
@@ -70,7 +70,10 @@ public class FavoriteFeedFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		openFollowerSettings();
+		if (!hasLoaded) {
+			hasLoaded = true;
+			openFollowerSettings();
+		}
 	}
 
 	private void openFollowerSettings() {

@@ -235,8 +235,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     /**
-     * Sends a POST to the same URL, reversing unlike on success. On failure only the loading bar
-     * is hidden and nothing else changes.
+     * Sends a POST to the same URL, reversing unlike on success. On failure the loading bar
+     * is hidden and the HTTP error is shown.
      */
     private void like() {
         this.loadingBar.setVisibility(0);
@@ -255,6 +255,7 @@ public class ImageDetailFragment extends Fragment {
             @Override // hami.nezneika.instaliked.task.PostRequestTask.PostCallback
             public void onFailure() {
                 ImageDetailFragment.this.loadingBar.setVisibility(4);
+                Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), 1).show();
             }
         });
     }
