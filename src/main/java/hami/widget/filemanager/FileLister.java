@@ -36,9 +36,10 @@ public class FileLister {
                     @Override
                     public boolean accept(File file) { 
                         File f = new File (file + "/");
-                        // Keeps names containing a listed extension anywhere, e.g. "a.jpg.bak". &&
-                        // binds tighter than ||, so hidden media files are kept too.
-                        return containsAny (f.toString(), IMAGE_EXTENSIONS) || f.isDirectory() && !f.isHidden(); 
+                        // Keeps names containing a listed extension anywhere and in any case, e.g.
+                        // "a.jpg.bak" or "B.JPG". && binds tighter than ||, so hidden media files
+                        // are kept too.
+                        return containsAny (f.toString().toLowerCase(), IMAGE_EXTENSIONS) || f.isDirectory() && !f.isHidden(); 
                     }
                 }
             );    

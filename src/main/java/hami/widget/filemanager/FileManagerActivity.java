@@ -1,6 +1,7 @@
 package hami.widget.filemanager;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class FileManagerActivity extends ListActivity {
         if (extras != null) {
             String inputPath = extras.getString("input_path");
             // Only a non-empty path replaces the storage root as the starting folder.
-            if (!inputPath.equals("")) currentDir = new File(inputPath);
+            if (inputPath != null && !inputPath.equals("")) currentDir = new File(inputPath);
         }
 
         fileLister = new FileLister ();
@@ -124,9 +125,13 @@ public class FileManagerActivity extends ListActivity {
             Intent intent = new Intent(); 
             intent.setAction (android.content.Intent.ACTION_VIEW);     
             // Files are opened in another app by type, guessed from the extension. For an unknown
-            // extension the type is null.
+            // extension the type is null. Without an app for it, a toast says so.
             intent.setDataAndType (Uri.parse ("file://"+file.getAbsolutePath()), mimetype); 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app can open this file", Toast.LENGTH_SHORT).show();
+            }
         } else if (position == 0 && currentDir.getAbsolutePath().equals ("/") == false) {
             goUp();
         } else {

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import hami.nezeika.instalikedloader.R;
 import hami.nezneika.instaliked.activity.MainImageActivity;
@@ -21,12 +22,14 @@ import hami.widget.CustomDownloadBar;
 
 /** Signs in, fills the grid and opens the detail pager by tapping a thumbnail. */
 public abstract class DetailTest extends AppTest {
+    protected ActivityController<MainImageActivity> screen;
     protected MainImageActivity main;
     protected List<RecentLikedBean> posts;
 
     protected void openPost(int position) throws Exception {
         signIn();
-        main = Robolectric.buildActivity(MainImageActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainImageActivity.class).setup();
+        main = screen.get();
         final GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.gridViewInPager)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 12);
         posts = LikedCache.init(main).getLikedList();

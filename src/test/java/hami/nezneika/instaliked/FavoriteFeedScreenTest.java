@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import hami.nezeika.instalikedloader.R;
 import hami.nezneika.instaliked.activity.FavoriteFollowerSettingActivity;
 import hami.nezneika.instaliked.activity.MainImageActivity;
+import hami.utils.imageloader.receiver.ImageLoadReceiver;
+import hami.utils.imageloader.view.ImageSliderLayout;
+import hami.utils.imageloader.view.SliderFrameView;
 import hami.widget.slidingmenu.detail.FavoriteFeedFragment;
 import hami.widget.slidingmenu.detail.LikedImageFragment;
 
@@ -39,6 +47,24 @@ public class FavoriteFeedScreenTest extends AppTest {
         screen.pause().stop().restart().start().resume();
         waitFor(() -> true);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a load broadcast fills the slider's frames and tells its listener
+        final ImageSliderLayout slider = (ImageSliderLayout) feed.getView().findViewById(R.id.imageSliderLayoutLiekdPosts);
+        final List<String> heard = new ArrayList<String>();
+        String avatars = "https://api.instagram.com/media/avatar_";
+        new ImageLoadReceiver(main, slider, new String[] { avatars + stub.userId() + "_150.jpg", avatars + "258123647_150.jpg" }, 0,
+                new ImageLoadReceiver.LoadListener() {
+                    public void onPartiallyLoaded() {
+                        heard.add("partly");
+                    }
+
+                    public void onAllLoaded() {
+                        heard.add("all");
+                    }
+                }).onReceive(main, new Intent());
+        waitFor(() -> heard.contains("all"));
+        assertEquals(Arrays.asList("partly", "all"), heard);
+        assertNotNull(((SliderFrameView) slider.getLayoutContainer().getChildAt(1)).getFrameImage().getDrawable());
 
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_holder) instanceof LikedImageFragment);

@@ -45,6 +45,19 @@ public class LaunchRoutingTest extends AppTest {
     }
 
     @Test
+    public void aNoAdAnswerAfterTheTimeoutOpensNoSecondScreen() throws Exception {
+        signIn();
+        // from the stored -1 to an odd count, whose timer waits exactly 2 s
+        AppPreferences.getInstance(context).incrementLaunchCount(2);
+        AdmobSplashScreenActivity splash = Robolectric.buildActivity(AdmobSplashScreenActivity.class).create().get();
+        // the timer moves on before the stand-in's answer is delivered
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        startedActivity(splash, MainImageActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void withTokenOfflineTheMainScreenOpensAtOnce() {
         signIn();
         setOnline(false);

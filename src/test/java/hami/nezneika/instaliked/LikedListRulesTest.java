@@ -62,6 +62,11 @@ public class LikedListRulesTest extends AppTest {
         waitFor(() -> "Like more posts in Instagram and they will be shown here".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(SampleLikedBean.getBean().mThumbnailLikedUrl, view.getAdapter().getItem(view.getAdapter().getCount() - 1));
         assertEquals(1, LikedCache.getInstance().getLikedList().size());
+
+        // an empty token read back from the stored file is a missing token
+        context.getSharedPreferences("instaliked", 0).edit().putString("access_token", new String("")).commit();
+        LikedGridTest.drag(grid, 600);
+        waitFor(() -> "Not signed in: please log in again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

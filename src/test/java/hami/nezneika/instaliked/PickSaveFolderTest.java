@@ -16,8 +16,10 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hami.nezeika.instalikedloader.R;
 import hami.widget.filemanager.FileManagerActivity;
@@ -48,6 +50,10 @@ public class PickSaveFolderTest extends DetailTest {
         Intent view = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("file://" + folder + "/a.jpg"), view.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        manager.getListView().performItemClick(null, 1, 0);
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         manager.getListView().performItemClick(null, 2, 0);
         ((CustomOkCancelButtons) manager.findViewById(R.id.customOkCancelButtons1)).getButtonLeft().performClick();
         assertTrue(manager.isFinishing());
@@ -62,6 +68,11 @@ public class PickSaveFolderTest extends DetailTest {
         assertEquals(trips.getPath(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPath)).getText().toString());
         SaveAndViewImageTest.confirm(null);
         waitFor(() -> posts.get(0).mPhotoSavedUri.startsWith(trips.getPath() + "/"));
+
+        // started without a folder, it shows the storage root
+        manager = Robolectric.buildActivity(FileManagerActivity.class, new Intent().putExtra("other", 1)).setup().get();
+        CustomListViewHeader rootHeader = (CustomListViewHeader) manager.findViewById(R.id.customListViewHeader1);
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), rootHeader.getButtonLeft().getText().toString());
     }
 
     /** Checks the shown file-name dialog's folder and taps its location row. */

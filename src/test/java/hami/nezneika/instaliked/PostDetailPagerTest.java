@@ -29,6 +29,10 @@ public class PostDetailPagerTest extends DetailTest {
         waitFor(() -> ((ImageView) page.findViewById(R.id.imageView)).getDrawable() != null
                 && ((ImageView) page.findViewById(R.id.rivAvatar)).getDrawable() != null);
         assertFalse(bar().getButtonVideo().isEnabled());
+        // leaving the app and coming back shows the same page's images again
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> ((ImageView) page.findViewById(R.id.imageView)).getDrawable() != null
+                && ((ImageView) page.findViewById(R.id.rivAvatar)).getDrawable() != null);
 
         pager().setCurrentItem(6, false);
         waitFor(() -> page(6) != null);

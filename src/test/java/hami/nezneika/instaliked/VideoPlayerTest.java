@@ -3,6 +3,7 @@ package hami.nezneika.instaliked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,12 +53,17 @@ public class VideoPlayerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aLocalVideoPlaysWithTheController() throws Exception {
+    private static File video() throws Exception {
         File video = new File(Environment.getExternalStorageDirectory(), "LikedMedia/v.mp4");
         video.getParentFile().mkdirs();
         new FileOutputStream(video).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        return video;
+    }
+
+    @Test
+    public void aLocalVideoPlaysWithTheController() throws Exception {
+        File video = video();
         ActivityController<StandAlonePlayerActivity> screen = start(video.getAbsolutePath());
         StandAlonePlayerActivity activity = screen.get();
         idle();
@@ -79,8 +88,29 @@ public class VideoPlayerTest extends AppTest {
         assertTrue(player.isLooping());
         activity.findViewById(R.id.loop).performClick();
         assertFalse(player.isLooping());
+        // the device creates the surface; it outlives the player that close releases
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.videoSurface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
         activity.findViewById(R.id.close).performClick();
         assertNull(player(activity));
+        assertTrue(activity.isFinishing());
+        ((StandAloneVideoView) activity.findViewById(R.id.customVideoView1)).setVideoPath(video.getAbsolutePath());
+        Field display = MediaPlayer.class.getDeclaredField("mSurfaceHolder");
+        display.setAccessible(true);
+        assertSame(holder, display.get(player(activity)));
+    }
+
+    @Test
+    public void aPlaybackErrorReleasesThePlayerAndLeaves() throws Exception {
+        // calls that a device refuses in the player's state throw, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        StandAlonePlayerActivity activity = start(video().getAbsolutePath()).get();
+        idle();
+        shadowOf(player(activity)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertNull(player(activity));
+        assertEquals("Player cannot play intput video", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 

@@ -14,8 +14,8 @@ class PlayVideoCommand extends MraidCommand {
         final Integer[] position = getIntArray("position");
 
         Controller.Dimensions dims = null;
-        // A first entry of -1 means no position was given, so dims stays null.
-        if (position[0] != -1) {
+        // No position, fewer than four values or a first entry of -1 leave dims null.
+        if (position != null && position.length >= 4 && position[0] != -1) {
             dims = new Controller.Dimensions();
             dims.x = position[0];
             dims.y = position[1];

@@ -34,6 +34,7 @@ public class StandAloneVideoView extends LinearLayout
   private int videoWidth = 0;
   private int videoHeight = 0;
   private boolean fullScreen = false;
+  private boolean surfaceAlive = false;
   
   /**
    * Once the surface is destroyed the player is released; a later setVideoPath or
@@ -47,6 +48,7 @@ public class StandAloneVideoView extends LinearLayout
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
+      surfaceAlive = true;
       if (mediaPlayer != null) {
         mediaPlayer.setDisplay(holder);
       }
@@ -55,6 +57,7 @@ public class StandAloneVideoView extends LinearLayout
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
+      surfaceAlive = false;
       surfaceView = null;
       releasePlayer(true);
     }
@@ -64,7 +67,7 @@ public class StandAloneVideoView extends LinearLayout
     @Override
     public boolean onError(MediaPlayer player, int what, int extra)
     {
-      mediaPlayer.stop();
+      // A player in the error state cannot be stopped; reset and release take it from there.
       releasePlayer(true);
       Toast.makeText(context, "Player cannot play intput video", 1).show();
       if (playbackCallback != null) {
@@ -356,6 +359,10 @@ public class StandAloneVideoView extends LinearLayout
     {
       if (mediaPlayer == null) {
         mediaPlayer = new MediaPlayer();
+        // A surface that is still there sends no new surfaceCreated, so the new player joins it here.
+        if (surfaceAlive) {
+          mediaPlayer.setDisplay(surfaceHolder);
+        }
       }
       // Stream type 3 is the music stream.
       mediaPlayer.setAudioStreamType(3);
@@ -393,6 +400,10 @@ public class StandAloneVideoView extends LinearLayout
     {
       if (mediaPlayer == null) {
         mediaPlayer = new MediaPlayer();
+        // A surface that is still there sends no new surfaceCreated, so the new player joins it here.
+        if (surfaceAlive) {
+          mediaPlayer.setDisplay(surfaceHolder);
+        }
       }
       mediaPlayer.setAudioStreamType(3);
       // The string is parsed as a full URI, with no scheme added.

@@ -79,8 +79,11 @@ public class AdmobSplashScreenActivity extends Activity {
 				
 				@Override
 	    		public void onAdFailedToLoad(int errorCode) {
-					// if the ad has not been loaded yet move on
-		    		proceedToNextScreen();
+					// if the ad has not been loaded yet move on, unless the timeout or onPause
+					// already has
+					if(!timeoutReached){
+						proceedToNextScreen();
+					}
 				}
 				
 	    		@Override
@@ -129,7 +132,9 @@ public class AdmobSplashScreenActivity extends Activity {
 				
 				@Override
 				public void onAdFailedToLoad(com.amazon.device.ads.Ad failedAd, AdError error) {
-					proceedToNextScreen();
+					if(!timeoutReached){
+						proceedToNextScreen();
+					}
 				}
 				
 				@Override

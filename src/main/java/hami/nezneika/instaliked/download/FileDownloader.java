@@ -18,7 +18,7 @@ import java.net.URLConnection;
  */
 public class FileDownloader {
 	private DownloadListener listener;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private static final String TAG = FileDownloader.class.getSimpleName()
 			+ AppConstants.appSuffix[0];
 
@@ -85,8 +85,8 @@ public class FileDownloader {
 				total += count;
 				output.write(data, 0, count);
 				// Long math keeps the percent product from overflowing: 30,000,000 bytes * 100
-				// exceeds the int range.
-				listener.onProgress((int) (total * 100l / fileLength),
+				// exceeds the int range. An unknown or zero length reports 0 percent.
+				listener.onProgress(fileLength > 0 ? (int) (total * 100l / fileLength) : 0,
 						(int) total / 1024, fileLength / 1024);
 			}
 

@@ -35,6 +35,15 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 	private LoadListener listener;
 	private boolean thresholdReached;
 
+	public ImageLoadReceiver(Context context, ImageSliderLayout sliderLayout, String[] urls,
+			int startIndex, LoadListener listener) {
+		this.context = context;
+		this.sliderLayout = sliderLayout;
+		this.urls = urls;
+		this.startIndex = startIndex;
+		this.listener = listener;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		startLoading();
@@ -94,6 +103,9 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 			});
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
+			// A frame that cannot be loaded, e.g. a missing one, counts as finished.
+			loadedCount++;
+			notifyProgress(loadedCount, urls.length);
 		}
 	}
 

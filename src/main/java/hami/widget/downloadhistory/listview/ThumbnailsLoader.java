@@ -18,7 +18,7 @@ import hami.widget.filemanager.cache.MemoryCache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -309,16 +309,19 @@ public class ThumbnailsLoader
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			
 			// video thumbnails are not downscaled
 			int scale = 1;
 			
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			fis = new FileInputStream(f);
+			bmp = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 			Logger.log(TAG, "decodeFile");
 			
-		}catch (FileNotFoundException e){
+		}catch (IOException e){
 			bmp = null;
 		}
 		return bmp;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
@@ -96,7 +96,8 @@ public class ThumbnailLoader {
         if (bitmap != null) {
             Log.i (TAG, "found file from fileCache");
         } else {
-            String extension = MimeTypeMap.getFileExtensionFromUrl (url);
+            // The path is encoded first, so a name with spaces still gives its extension.
+            String extension = MimeTypeMap.getFileExtensionFromUrl (Uri.fromFile (new File (url)).toString());
             String mimetype;
             try {
                 mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -108,7 +109,7 @@ public class ThumbnailLoader {
             Log.i (TAG, "not found fileCache of thumbnail, create new");
 
             try {
-                if (mimetype.contains ("video")) {
+                if (mimetype != null && mimetype.contains ("video")) {
                     // Videos get a MINI_KIND frame. Images below are read at full size.
                     bitmap = ThumbnailUtils.createVideoThumbnail (url, MediaStore.Video.Thumbnails.MINI_KIND);
                 } else if (mimetype!=null && mimetype.contains ("image")) {
@@ -146,17 +147,19 @@ public class ThumbnailLoader {
         try {
         	BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream (new FileInputStream (file), null, o);
+            FileInputStream in = new FileInputStream (file);
+            BitmapFactory.decodeStream (in, null, o);
+            in.close();
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
 
             // A sample size of 1 decodes at full resolution.
             o2.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeStream (
-                    new FileInputStream (file), null, o2
-            );
+            in = new FileInputStream (file);
+            bitmap = BitmapFactory.decodeStream (in, null, o2);
+            in.close();
         	Log.e (TAG, "decodeFile");
-        } catch (FileNotFoundException e) { bitmap = null; }
+        } catch (IOException e) { bitmap = null; }
 
         return bitmap;
     }

@@ -52,6 +52,7 @@ public class ImageDetailFragment extends Fragment {
     private CustomTextAlertLayout unlikeAlert;
     private CustomLoadingBar2 loadingBar;
     private ImageDetailModel detail = new ImageDetailModel();
+    private boolean imagesReleased = false;
 
     /**
      * likedBean must be non-null. fragmentId is the index of this image in LikedCache's liked list
@@ -261,10 +262,22 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override // android.support.v4.app.Fragment
+    public void onStart() {
+        super.onStart();
+        // A page that comes back with the views it had gets the images onStop cleared again.
+        if (this.imagesReleased) {
+            this.imagesReleased = false;
+            imageFetcher.loadImage(this.detail.imageData, this.imageView);
+            imageFetcher.loadImage(this.detail.avatarUrl, this.avatarView);
+        }
+    }
+
+    @Override // android.support.v4.app.Fragment
     public void onStop() {
         super.onStop();
         // The views are null if onCreateView never ran. Releasing and clearing both drawables
-        // frees the bitmaps while the page is not shown.
+        // frees the bitmaps while the page is not shown; onStart loads them again.
+        this.imagesReleased = this.imageView != null;
         if (this.imageView != null) {
             ImageRecycler.release(this.imageView);
             this.imageView.setImageDrawable(null);

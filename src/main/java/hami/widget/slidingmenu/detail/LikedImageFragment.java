@@ -354,7 +354,7 @@ public class LikedImageFragment extends Fragment implements
 		listener.onLoadEnded();
 		try {
 			String token = dataStore.getAccessToken();
-			if (token == "") {
+			if ("".equals(token)) {
 				Toast.makeText(getActivity(),
 						resources.getString(R.string.error_lack_of_token),
 						Toast.LENGTH_LONG).show();

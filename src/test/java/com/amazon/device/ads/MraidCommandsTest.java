@@ -58,6 +58,12 @@ public class MraidCommandsTest {
         assertEquals(display.defaultHeight, display.expandHeight);
         run("playVideo", "position", "-1");
         assertNull(display.videoDimensions);
+        run("playVideo", "url", "a.mp4");
+        assertEquals("a.mp4", display.videoUrl);
+        assertNull(display.videoDimensions);
+        run("playVideo", "url", "b.mp4", "position", "5,6");
+        assertEquals("b.mp4", display.videoUrl);
+        assertNull(display.videoDimensions);
         run("playVideo", "position", "5,x,7,8");
         assertEquals(5, display.videoDimensions.x);
         assertEquals(-1, display.videoDimensions.y);

@@ -72,9 +72,9 @@ public class FollowerInfoView extends LinearLayout implements View.OnClickListen
 			ImageLoader imageLoader = new ImageLoader(this.context);
 			imageLoader.displayImage(bean.profilePicture, avatar);
 		}
-		// The user id becomes the view id, which FollowerInforHolder matches to remove the row. A
-		// non-numeric id, or one above Integer.MAX_VALUE, throws NumberFormatException.
-		this.setViewId(Integer.valueOf(bean.userId));
+		// The user id's hash becomes the view id, which FollowerInforHolder matches to remove the
+		// row, so ids of any length or form fit.
+		this.setViewId(bean.userId.hashCode());
 		this.bean = bean;
 	}
 	

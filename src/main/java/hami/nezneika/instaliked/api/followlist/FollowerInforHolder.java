@@ -73,12 +73,12 @@ public class FollowerInforHolder extends LinearLayout {
 			return;
 		}
 		if (listLayout.getChildCount() > 0) {
-			// Every child is assumed to be a FollowerInfoView. A row matches when its view id,
-			// written as a decimal string, equals the user id. Only the first match is removed,
+			// Every child is assumed to be a FollowerInfoView. A row matches when its view id
+			// equals the user id's hash. Only the first match is removed,
 			// and returning at once keeps the loop from running over the shrunk list.
 			for (int i = 0; i < listLayout.getChildCount(); i++) {
 				FollowerInfoView child = (FollowerInfoView) listLayout.getChildAt(i);
-				if (String.valueOf(child.getViewId()).equals(id)) {
+				if (child.getViewId() == id.hashCode()) {
 					listLayout.removeView(child);
 					Log.e("hamitest " + TAG, "remove " + id);
 					return;
