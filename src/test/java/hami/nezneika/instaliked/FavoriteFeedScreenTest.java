@@ -52,19 +52,27 @@ public class FavoriteFeedScreenTest extends AppTest {
         final ImageSliderLayout slider = (ImageSliderLayout) feed.getView().findViewById(R.id.imageSliderLayoutLiekdPosts);
         final List<String> heard = new ArrayList<String>();
         String avatars = "https://api.instagram.com/media/avatar_";
-        new ImageLoadReceiver(main, slider, new String[] { avatars + stub.userId() + "_150.jpg", avatars + "258123647_150.jpg" }, 0,
-                new ImageLoadReceiver.LoadListener() {
-                    public void onPartiallyLoaded() {
-                        heard.add("partly");
-                    }
+        ImageLoadReceiver.LoadListener listener = new ImageLoadReceiver.LoadListener() {
+            public void onPartiallyLoaded() {
+                heard.add("partly");
+            }
 
-                    public void onAllLoaded() {
-                        heard.add("all");
-                    }
-                }).onReceive(main, new Intent());
+            public void onAllLoaded() {
+                heard.add("all");
+            }
+        };
+        new ImageLoadReceiver(main, slider, new String[] { avatars + stub.userId() + "_150.jpg", avatars + "258123647_150.jpg" }, 0,
+                listener).onReceive(main, new Intent());
         waitFor(() -> heard.contains("all"));
         assertEquals(Arrays.asList("partly", "all"), heard);
         assertNotNull(((SliderFrameView) slider.getLayoutContainer().getChildAt(1)).getFrameImage().getDrawable());
+
+        // a later load starting past the filled frames gets frames of its own
+        heard.clear();
+        new ImageLoadReceiver(main, slider, new String[] { avatars + "258123647_150.jpg" }, 2, listener).onReceive(main, new Intent());
+        waitFor(() -> heard.contains("all"));
+        assertEquals(3, slider.getSize());
+        assertNotNull(((SliderFrameView) slider.getLayoutContainer().getChildAt(2)).getFrameImage().getDrawable());
 
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_holder) instanceof LikedImageFragment);

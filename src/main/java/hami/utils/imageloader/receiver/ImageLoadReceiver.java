@@ -60,9 +60,9 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 			// With 5 URLs, 10 retries are shared across every failed load in this round.
 			pendingCount = urls.length * 2;
 
-			// Frames are added only to an empty slider. Existing frames are reused as they are.
-			if (sliderLayout.getSize() <= 0) {
-				sliderLayout.addFrames(urls.length);
+			// Frames are added up to startIndex plus the URL count. Existing frames are reused as they are.
+			if (sliderLayout.getSize() < startIndex + urls.length) {
+				sliderLayout.addFrames(startIndex + urls.length - sliderLayout.getSize());
 			}
 
 			for (int n = startIndex; n < startIndex + urls.length; n++) {
