@@ -49,7 +49,7 @@ public class ReflectiveJsonAdapterTest {
 
     @Test
     public void writesAndReadsFieldsByTheirJsonNames() {
-        assertTrue(gson.getAdapter(Post.class) instanceof h.a);
+        assertTrue(gson.getAdapter(Post.class) instanceof h.Adapter);
         Post post = new Post();
         post.id = 7;
         post.caption = "sunset";

@@ -14,32 +14,32 @@ import java.util.Map;
 public final class h
   implements TypeAdapterFactory
 {
-  private final com.google.gson.internal.ConstructorConstructor a_4;
-  private final FieldNamingStrategy b_3;
-  private final com.google.gson.internal.Excluder c;
+  private final com.google.gson.internal.ConstructorConstructor constructorConstructor;
+  private final FieldNamingStrategy fieldNamingPolicy;
+  private final com.google.gson.internal.Excluder excluder;
   
   public h(com.google.gson.internal.ConstructorConstructor constructors, FieldNamingStrategy fieldNaming, com.google.gson.internal.Excluder excluder)
   {
-    a_4 = constructors;
-    b_3 = fieldNaming;
-    c = excluder;
+    constructorConstructor = constructors;
+    fieldNamingPolicy = fieldNaming;
+    this.excluder = excluder;
   }
   
   /**
-   * A field takes part in a direction only if c excludes neither its declared type nor the field
+   * A field takes part in a direction only if excluder excludes neither its declared type nor the field
    * itself for that direction.
    */
-  public boolean a(Field field, boolean serialize)
+  public boolean includes(Field field, boolean serialize)
   {
-    return (!c.excludeClass(field.getType(), serialize)) && (!c.excludeField(field, serialize));
+    return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
   }
   
-  private String a(Field field)
+  private String getFieldName(Field field)
   {
     com.google.gson.annotations.SerializedName annotation = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
-    // The annotation's value overrides the name b_3 would derive, so two fields can end up with
+    // The annotation's value overrides the name fieldNamingPolicy would derive, so two fields can end up with
     // the same JSON name.
-    return annotation == null ? b_3.translateName(field) : annotation.value();
+    return annotation == null ? fieldNamingPolicy.translateName(field) : annotation.value();
   }
   
   @Override
@@ -50,32 +50,31 @@ public final class h
     if (!Object.class.isAssignableFrom(rawType)) {
       return null;
     }
-    com.google.gson.internal.ObjectConstructor<T> constructor = a_4.get(type);
-    a<T> adapter = new a<T>(constructor, a(context, type, rawType));
-    return adapter;
+    com.google.gson.internal.ObjectConstructor<T> constructor = constructorConstructor.get(type);
+    return new Adapter<T>(constructor, getBoundFields(context, type, rawType));
   }
   
-  private b a(final com.google.gson.Gson context, final Field field, String name, final com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
+  private BoundField createBoundField(final com.google.gson.Gson context, final Field field, String name, final com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
   {
-    final boolean skipNull = com.google.gson.internal.Primitives.isPrimitive((Type) fieldType.getRawType());
-    return new b(name, serialize, deserialize)
+    final boolean skipNull = com.google.gson.internal.Primitives.isPrimitive(fieldType.getRawType());
+    return new BoundField(name, serialize, deserialize)
     {
       // The value adapter is looked up once, when the field is bound, not on every read or write.
-      final TypeAdapter<?> a = context.getAdapter(fieldType);
+      final TypeAdapter<?> typeAdapter = context.getAdapter(fieldType);
       
       @Override
-      void a(com.google.gson.stream.JsonWriter writer, Object target)
+      void write(com.google.gson.stream.JsonWriter writer, Object target)
         throws IOException, IllegalAccessException
       {
         Object value = field.get(target);
-        new k(context, this.a, fieldType.getType()).write(writer, value);
+        new TypeAdapterRuntimeTypeWrapper(context, typeAdapter, fieldType.getType()).write(writer, value);
       }
       
       @Override
-      void a(com.google.gson.stream.JsonReader reader, Object target)
+      void read(com.google.gson.stream.JsonReader reader, Object target)
         throws IOException, IllegalAccessException
       {
-        Object value = this.a.read(reader);
+        Object value = typeAdapter.read(reader);
         // a null read value is not assigned to such a field
         if ((value == null) && (skipNull)) {
           return;
@@ -85,9 +84,9 @@ public final class h
     };
   }
   
-  private Map<String, b> a(com.google.gson.Gson context, com.google.gson.reflect.TypeToken<?> type, Class<?> rawType)
+  private Map<String, BoundField> getBoundFields(com.google.gson.Gson context, com.google.gson.reflect.TypeToken<?> type, Class<?> rawType)
   {
-    Map<String, b> result = new LinkedHashMap<String, b>();
+    Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
     // An interface yields an empty map, so its adapter writes and reads only an empty object.
     if (rawType.isInterface()) {
       return result;
@@ -99,8 +98,8 @@ public final class h
     {
       for (Field field : rawType.getDeclaredFields())
       {
-        boolean serialize = a(field, true);
-        boolean deserialize = a(field, false);
+        boolean serialize = includes(field, true);
+        boolean deserialize = includes(field, false);
         if ((serialize) || (deserialize))
         {
           // Needed for private fields; it also lets the reflective get and set calls run without
@@ -109,11 +108,11 @@ public final class h
           // The field's generic type is resolved against the current type, so a type variable
           // bound by a subclass becomes concrete here.
           Type fieldType = com.google.gson.internal.$Gson$Types.resolve(current.getType(), rawType, field.getGenericType());
-          b boundField = a(context, field, a(field), com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize);
+          BoundField boundField = createBoundField(context, field, getFieldName(field), com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize);
           // A shadowed superclass field with the same JSON name collides too and throws.
-          b previous = result.put(boundField.g, boundField);
+          BoundField previous = result.put(boundField.name, boundField);
           if (previous != null) {
-            throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.g);
+            throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
           }
         }
       }
@@ -124,36 +123,36 @@ public final class h
     return result;
   }
   
-  static abstract class b
+  static abstract class BoundField
   {
-    final String g;
-    final boolean h;
-    final boolean i;
+    final String name;
+    final boolean serialized;
+    final boolean deserialized;
     
-    protected b(String name, boolean serialized, boolean deserialized)
+    protected BoundField(String name, boolean serialized, boolean deserialized)
     {
-      g = name;
-      h = serialized;
-      i = deserialized;
+      this.name = name;
+      this.serialized = serialized;
+      this.deserialized = deserialized;
     }
     
-    abstract void a(com.google.gson.stream.JsonReader reader, Object target)
+    abstract void read(com.google.gson.stream.JsonReader reader, Object target)
       throws IOException, IllegalAccessException;
     
-    abstract void a(com.google.gson.stream.JsonWriter writer, Object target)
+    abstract void write(com.google.gson.stream.JsonWriter writer, Object target)
       throws IOException, IllegalAccessException;
   }
   
-  public static final class a<T>
+  public static final class Adapter<T>
     extends TypeAdapter<T>
   {
-    private final com.google.gson.internal.ObjectConstructor<T> a;
-    private final Map<String, b> b_3;
+    private final com.google.gson.internal.ObjectConstructor<T> constructor;
+    private final Map<String, BoundField> boundFields;
     
-    private a(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, b> boundFields)
+    private Adapter(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, BoundField> boundFields)
     {
-      a = constructor;
-      b_3 = boundFields;
+      this.constructor = constructor;
+      this.boundFields = boundFields;
     }
     
     @Override
@@ -166,7 +165,7 @@ public final class h
         reader.nextNull();
         return null;
       }
-      T instance = a.construct();
+      T instance = constructor.construct();
       try
       {
         reader.beginObject();
@@ -176,16 +175,16 @@ public final class h
             break;
           }
           String name = reader.nextName();
-          b boundField = b_3.get(name);
+          BoundField boundField = boundFields.get(name);
           // Names with no bound field, or whose field is not read, go to skipValue() instead of being
           // assigned.
-          if ((boundField == null) || (!boundField.i))
+          if (boundField == null || !boundField.deserialized)
           {
             reader.skipValue();
           }
           else
           {
-            boundField.a(reader, instance);
+            boundField.read(reader, instance);
           }
         }
       }
@@ -214,12 +213,12 @@ public final class h
       writer.beginObject();
       try
       {
-        for (b boundField : b_3.values()) {
+        for (BoundField boundField : boundFields.values()) {
           // Fields that are excluded from writing still sit in the map and are skipped here.
-          if (boundField.h)
+          if (boundField.serialized)
           {
-            writer.name(boundField.g);
-            boundField.a(writer, value);
+            writer.name(boundField.name);
+            boundField.write(writer, value);
           }
         }
       }

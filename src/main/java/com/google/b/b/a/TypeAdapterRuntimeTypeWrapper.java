@@ -14,25 +14,25 @@ import java.lang.reflect.TypeVariable;
  * Writes a value with the adapter of its runtime type when that type is more specific than the
  * declared one; reads with the declared adapter.
  */
-final class k<T>
+final class TypeAdapterRuntimeTypeWrapper<T>
   extends TypeAdapter<T>
 {
-  private final Gson a;
-  private final TypeAdapter<T> b;
-  private final Type c;
+  private final Gson context;
+  private final TypeAdapter<T> delegate;
+  private final Type declaredType;
   
-  k(Gson context, TypeAdapter<T> delegate, Type declaredType)
+  TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type declaredType)
   {
-    a = context;
-    b = delegate;
-    c = declaredType;
+    this.context = context;
+    this.delegate = delegate;
+    this.declaredType = declaredType;
   }
   
   @Override
   public T read(JsonReader reader)
     throws IOException
   {
-    return b.read(reader);
+    return delegate.read(reader);
   }
   
   @Override
@@ -40,15 +40,15 @@ final class k<T>
   public void write(JsonWriter writer, T value)
     throws IOException
   {
-    TypeAdapter chosen = b;
+    TypeAdapter chosen = delegate;
     // Only a proper subclass of the declared class counts as more specific, so a primitive field
     // keeps its adapter rather than the one of its wrapper.
-    if ((value != null) && ((c instanceof TypeVariable)
-        || ((c instanceof Class) && (value.getClass() != c) && ((Class<?>) c).isAssignableFrom(value.getClass()))))
+    if (value != null && (declaredType instanceof TypeVariable
+        || (declaredType instanceof Class && value.getClass() != declaredType && ((Class<?>) declaredType).isAssignableFrom(value.getClass()))))
     {
-      TypeAdapter runtime = a.getAdapter(TypeToken.get(value.getClass()));
+      TypeAdapter runtime = context.getAdapter(TypeToken.get(value.getClass()));
       // A reflective runtime adapter gives way to a declared adapter that is not reflective.
-      if (!(runtime instanceof h.a) || (b instanceof h.a)) {
+      if (!(runtime instanceof h.Adapter) || delegate instanceof h.Adapter) {
         chosen = runtime;
       }
     }
