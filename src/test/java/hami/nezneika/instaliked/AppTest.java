@@ -79,7 +79,7 @@ public abstract class AppTest {
     protected void signIn() {
         SessionInfo session = SessionInfo.getInstance(context);
         session.update("Mira Lens", "", stub.userId(), stub.username(), stub.token());
-        session.setAccessToken("https://api.instagram.com/media/avatar_" + stub.userId() + "_150.jpg");
+        session.setProfilePicture("https://api.instagram.com/media/avatar_" + stub.userId() + "_150.jpg");
         AppPreferences.getInstance(context).saveUser(session);
     }
 

@@ -90,15 +90,15 @@ public class FavoriteFollowerSettingActivity extends Activity{
 	}
 
 	private void fetchFollowList() {
-		FollowListUrlBuilder urlBuilder = new FollowListUrlBuilder(AppPreferences.getInstance(this).getAccessToken(), SessionInfo.getInstance(this).getProfilePicture());
+		FollowListUrlBuilder urlBuilder = new FollowListUrlBuilder(AppPreferences.getInstance(this).getAccessToken(), SessionInfo.getInstance(this).getUserId());
 		URL followListUrl = null;
 		try {
 			// A malformed URL is only printed: no request is made and the list stays empty.
 			followListUrl = new URL(urlBuilder.getAPI());
 			FollowListTask followListTask = new FollowListTask(this);
 			followListTask.execute(followListUrl);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
 	}
 

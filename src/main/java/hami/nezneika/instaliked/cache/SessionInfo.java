@@ -9,12 +9,12 @@ import hami.nezneika.instaliked.preference.AppPreferences;
  */
 public class SessionInfo {
     private static SessionInfo instance = null;
+    private String name = "";
+    private String email = "";
     private String userId = "";
     private String userName = "";
-    private String profilePicture = "";
-    private String bio = "";
-    private String website = "";
     private String accessToken = "";
+    private String profilePicture = "";
 
     private SessionInfo() {
     }
@@ -35,14 +35,30 @@ public class SessionInfo {
     }
 
     /**
-     * Leaves accessToken untouched; it must be set separately with setAccessToken.
+     * Leaves profilePicture untouched; it must be set separately with setProfilePicture.
      */
-    public void update(String userId, String userName, String profilePicture, String bio, String website){
-        setWebsite(website);
-        setUserName(userName);
+    public void update(String name, String email, String userId, String userName, String accessToken){
+        setAccessToken(accessToken);
+        setEmail(email);
+        setName(name);
         setUserId(userId);
-        setProfilePicture(profilePicture);
-        setBio(bio);
+        setUserName(userName);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getUserId() {
@@ -57,32 +73,8 @@ public class SessionInfo {
         return userName;
     }
 
-    public void setUserName(String name) {
-        this.userName = name;
-    }
-
-    public String getProfilePicture() {
-        return profilePicture;
-    }
-
-    public void setProfilePicture(String profilePicture) {
-        this.profilePicture = profilePicture;
-    }
-
-    public String getBio() {
-        return bio;
-    }
-
-    public void setBio(String bio) {
-        this.bio = bio;
-    }
-
-    public String getWebsite() {
-        return website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getAccessToken() {
@@ -91,5 +83,13 @@ public class SessionInfo {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+    }
+
+    public String getProfilePicture() {
+        return profilePicture;
+    }
+
+    public void setProfilePicture(String profilePicture) {
+        this.profilePicture = profilePicture;
     }
 }

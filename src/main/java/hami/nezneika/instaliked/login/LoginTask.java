@@ -59,13 +59,10 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
 		try {
 			JSONObject reply = new JSONObject(StreamUtils.readAll(HttpUtils.openStream(TOKEN_URL, form)));
 			JSONObject user = reply.getJSONObject("user");
-			// SessionInfo's fields and saveUser's keys are shuffled alike: update(name, email,
-			// user id, user name, token) and setAccessToken(picture) end up under "name", "email",
-			// "user_id", "user_name", "access_token" and "profile_picture".
 			SessionInfo session = SessionInfo.getInstance(activity);
 			session.update(user.getString("full_name"), "", user.getString("id"),
 					user.getString("username"), reply.getString("access_token"));
-			session.setAccessToken(user.getString("profile_picture"));
+			session.setProfilePicture(user.getString("profile_picture"));
 			AppPreferences.getInstance(activity).saveUser(session);
 			return null;
 		} catch (IOException e) {

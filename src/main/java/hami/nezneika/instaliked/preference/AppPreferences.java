@@ -26,8 +26,7 @@ public class AppPreferences {
 
 	private AppPreferences(Context context) {
 		this.context = context;
-		// Mode 0 is MODE_PRIVATE.
-		prefs = context.getSharedPreferences("instaliked", 0);
+		prefs = context.getSharedPreferences("instaliked", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -43,12 +42,12 @@ public class AppPreferences {
 	public void saveUser(SessionInfo user) {
 		try {
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("email", user.getUserName());
-			editor.putString("name", user.getUserId());
-			editor.putString("access_token", user.getWebsite());
-			editor.putString("user_id", user.getProfilePicture());
-			editor.putString("user_name", user.getBio());
-			editor.putString("profile_picture", user.getAccessToken());
+			editor.putString("email", user.getEmail());
+			editor.putString("name", user.getName());
+			editor.putString("access_token", user.getAccessToken());
+			editor.putString("user_id", user.getUserId());
+			editor.putString("user_name", user.getUserName());
+			editor.putString("profile_picture", user.getProfilePicture());
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();

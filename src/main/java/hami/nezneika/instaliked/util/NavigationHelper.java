@@ -121,7 +121,7 @@ public class NavigationHelper {
 						AppPreferences.getInstance(context).clearUser();
 						SessionInfo session = SessionInfo.getInstance(context);
 						session.update("", "", "", "", "");
-						session.setAccessToken("");
+						session.setProfilePicture("");
 						LikedCache.init(context).setLikedList(null);
 						listener.onLoggedOut();
 					}
