@@ -167,7 +167,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
             }
         });
 
-        android.support.v4.app.FragmentTransaction menuTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction menuTransaction = getSupportFragmentManager().beginTransaction();
 
         menuFragment = new MenuFragment();
         menuTransaction.add(R.id.fragment_menu_holder, menuFragment).commit();
@@ -304,15 +304,14 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
                 }
 
                 case 11: {
-                    List<RecentLikedBean> mLastListTmp = LikedCache.init(this).getLikedList();
+                    List<RecentLikedBean> likedList = LikedCache.init(this).getLikedList();
                     // A null or empty cache returns to home with a toast. Otherwise the detail
                     // opens at position 0.
-                    if (mLastListTmp == null  || (mLastListTmp != null && mLastListTmp.size() < 1)) {
+                    if (likedList == null  || (likedList != null && likedList.size() < 1)) {
                         goHome();
                         Toast.makeText(appContext, "No data", Toast.LENGTH_SHORT).show();
                     } else {
-                        int position = 0;
-                        showFragment(position);
+                        showFragment(0);
                     }
                     break;
                 }
@@ -453,11 +452,11 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         showFavoriteFeedState();
     }
 
-    private void showFragment(int fragmentId) {
+    private void showFragment(int position) {
         popBackStackIfNeeded();
 
-        // fragmentId is a list position. The value 0 refers to the first cached item.
-        currentFragment = createMenuFragment(fragmentId);
+        // position indexes the cached liked list. The value 0 refers to the first cached item.
+        currentFragment = createDetailFragment(position);
         transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_main_holder, currentFragment);
 
@@ -474,7 +473,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         }
     }
 
-    private ImageDetailFragment2 createMenuFragment(int position) {
+    private ImageDetailFragment2 createDetailFragment(int position) {
         ImageDetailFragment2 fragment = new ImageDetailFragment2();
         Bundle args = new Bundle();
         // The position travels under the key "fragment_id".
@@ -485,7 +484,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadEnded() {
         loadingMore = false;
         updateLoadingIndicator(loadingMore);
     }
@@ -507,7 +506,7 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
     }
 
     @Override
-    public void onLoadEnded() {
+    public void onLoadStarted() {
         loadingMore = true;
         updateLoadingIndicator(loadingMore);
     }
@@ -612,13 +611,13 @@ public class MainImageActivity extends FragmentActivity implements LikedImageFra
         ads.setAdListener(new com.amazon.device.ads.AdListener() {
 
             @Override
-            public void onAdLoaded(com.amazon.device.ads.Ad interstitial, AdProperties inter) {
+            public void onAdLoaded(com.amazon.device.ads.Ad interstitial, AdProperties properties) {
                 Logger.info(logTag, "mInterstitialAmazon onAdLoaded");
                 GlobalVars.setAdsInterstitialReady(true);
             }
 
             @Override
-            public void onAdFailedToLoad(com.amazon.device.ads.Ad interstitial, com.amazon.device.ads.AdError errorCode) {
+            public void onAdFailedToLoad(com.amazon.device.ads.Ad interstitial, com.amazon.device.ads.AdError error) {
                 Logger.info(logTag, "mInterstitialAmazon onAdFailedToLoad");
             }
 

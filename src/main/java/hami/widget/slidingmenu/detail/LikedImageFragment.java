@@ -77,13 +77,13 @@ public class LikedImageFragment extends Fragment implements
 	public interface LikedImageListener {
 		public void onImageSelected(int position, ImageQuality quality);
 
-		public void onLoadStarted();
+		public void onLoadEnded();
 
 		public void onLoadSucceeded();
 
 		public void onLoadFailed();
 
-		public void onLoadEnded();
+		public void onLoadStarted();
 	}
 
 	@Override
@@ -168,11 +168,11 @@ public class LikedImageFragment extends Fragment implements
 	private void loadAdMobAd(View rootView) {
 		adContainer = (RelativeLayout) rootView
 				.findViewById(R.id.flAdMobImageDetail);
-		String rv_unit_id = AppConstants.interstitialAdUnitIds[0];
+		String adUnitId = AppConstants.interstitialAdUnitIds[0];
 		AdView mAdmobAdView;
 		try {
 			mAdmobAdView = new AdView(getActivity());
-			mAdmobAdView.setAdUnitId(rv_unit_id);
+			mAdmobAdView.setAdUnitId(adUnitId);
 			mAdmobAdView.setAdSize(AdSize.BANNER);
 			adContainer.addView(mAdmobAdView);
 
@@ -239,7 +239,7 @@ public class LikedImageFragment extends Fragment implements
 		private int thumbnailHeight = 0;
 		private int headerCount = 0;
 		private int headerHeight = 0;
-		private android.widget.AbsListView.LayoutParams itemLayoutParams = new android.widget.AbsListView.LayoutParams(
+		private AbsListView.LayoutParams itemLayoutParams = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		public ImageGridAdapter(Context context) {
@@ -318,7 +318,7 @@ public class LikedImageFragment extends Fragment implements
 
 		public void setThumbnailHeight(int thumbnailHeight) {
 			this.thumbnailHeight = thumbnailHeight;
-			itemLayoutParams = new android.widget.AbsListView.LayoutParams(
+			itemLayoutParams = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, thumbnailHeight);
 			// Needs imageFetcher to be non-null. setupGrid creates it before registering the
 			// layout listener that calls this method.
@@ -343,7 +343,7 @@ public class LikedImageFragment extends Fragment implements
 				loadCachedData();
 				listener.onLoadFailed();
 			} else {
-				listener.onLoadStarted();
+				listener.onLoadEnded();
 			}
 			return;
 		}
@@ -351,7 +351,7 @@ public class LikedImageFragment extends Fragment implements
 		// Stays LOADING until LikedResponseReceiver gets the task's broadcast, showErrorAndReset
 		// ends it or onPause cancels the load. Pull gestures are ignored while it is set.
 		loadState = LOAD_STATE_LOADING;
-		listener.onLoadEnded();
+		listener.onLoadStarted();
 		try {
 			String token = dataStore.getAccessToken();
 			if ("".equals(token)) {
@@ -381,16 +381,16 @@ public class LikedImageFragment extends Fragment implements
 				// page size. Otherwise the next page is fetched with the load-more size.
 				if (refresh || maxId.equals("")) {
 					// first load
-					int denom = dataStore.getFirstLoadAmount();
+					int amount = dataStore.getFirstLoadAmount();
 					ApiGetRecentLikedBuilder apiLiked = new ApiGetRecentLikedBuilder(
-							token, String.valueOf(denom), maxId);
+							token, String.valueOf(amount), maxId);
 					url = new URL(apiLiked.getAPI());
 					new LikedListTask(getActivity(), "LIKED_FIRST_LOAD").execute(url);
 				} else {
 					// load more
-					int denom = dataStore.getLoadMoreAmount();
+					int amount = dataStore.getLoadMoreAmount();
 					ApiGetRecentLikedBuilder apiLiked = new ApiGetRecentLikedBuilder(
-							token, String.valueOf(denom), maxId);
+							token, String.valueOf(amount), maxId);
 					url = new URL(apiLiked.getAPI());
 					new LikedListTask(getActivity(), "LIKED_LOAD_MORE").execute(url);
 				}
@@ -596,7 +596,7 @@ public class LikedImageFragment extends Fragment implements
 	}
 
 	/**
-	 * A refresh reports success or failure. A load-more reports onLoadStarted whatever the result.
+	 * A refresh reports success or failure. A load-more reports onLoadEnded whatever the result.
 	 */
 	private void updateLoadState(boolean result, boolean refresh) {
 		if (refresh) {
@@ -606,7 +606,7 @@ public class LikedImageFragment extends Fragment implements
 				listener.onLoadFailed();
 			}
 		} else {
-			listener.onLoadStarted();
+			listener.onLoadEnded();
 		}
 	}
 
@@ -659,7 +659,7 @@ public class LikedImageFragment extends Fragment implements
 		if (loadState == LOAD_STATE_LOADING) {
 			showToast(resources.getString(R.string.user_cancels_request));
 			loadState = LOAD_STATE_END;
-			listener.onLoadStarted();
+			listener.onLoadEnded();
 		}
 		if (imageFetcher != null) {
 			imageFetcher.setPauseWork(false);
