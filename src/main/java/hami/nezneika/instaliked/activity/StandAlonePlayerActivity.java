@@ -36,7 +36,7 @@ public class StandAlonePlayerActivity extends Activity {
 	 * Called on every onResume, so the view is set up again, in place of the last one, each time
 	 * the activity comes back.
 	 */
-	private void playVideo(String videoUrl1) {
+	private void playVideo(String url) {
 		videoView = (StandAloneVideoView) findViewById(R.id.customVideoView1);
 		videoView.inflateView(StandAlonePlayerActivity.this, true);
 		videoView.setExitButtonEnable(true);
@@ -53,7 +53,7 @@ public class StandAlonePlayerActivity extends Activity {
 				StandAlonePlayerActivity.this.onBackPressed();
 			}
 		});
-		videoView.setVideoPath(videoUrl1);
+		videoView.setVideoPath(url);
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public class StandAlonePlayerActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// An empty URL skips playback. When FileUtils.exists2 does not report the file, "File not
+		// An empty URL skips playback. When FileUtils.isFile does not report the file, "File not
 		// found" is shown and the activity finishes.
 		if (!(videoUrl == null || "".equals(videoUrl))) {
-			if (FileUtils.exists2(videoUrl)) {
+			if (FileUtils.isFile(videoUrl)) {
 				playVideo(videoUrl);
 			} else {
 				Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ public class FileUtils {
 	/**
 	 * True when path names an existing file (not a folder).
 	 */
-	public static boolean exists2(String path) {
+	public static boolean isFile(String path) {
 		return new File(path).isFile();
 	}
 

@@ -1,6 +1,7 @@
 package hami.widget.slidingmenu.detail;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -103,9 +104,9 @@ public class ImageDetailFragment2 extends Fragment {
 				.getMetrics(displayMetrics);
 		// Takes the longer side of the display, so the size limit is the same in portrait and
 		// landscape. On a 1080x1920 screen this is 1920, and the fetcher limit below becomes 960.
-		final int height = displayMetrics.heightPixels > displayMetrics.widthPixels ? displayMetrics.heightPixels
+		final int longestSide = displayMetrics.heightPixels > displayMetrics.widthPixels ? displayMetrics.heightPixels
 				: displayMetrics.widthPixels;
-		final int longest = (height / 2);
+		final int longest = (longestSide / 2);
 
 		// For this sample we'll use half of the longest width to resize our
 		// images. As the
@@ -156,10 +157,10 @@ public class ImageDetailFragment2 extends Fragment {
 			});
 
 			// Initial position from the fragment arguments
-			int i = 0;
+			int startPosition = 0;
 			try{
 				Bundle bundle = getArguments();
-				 i = bundle.getInt( "fragment_id", 0 );
+				 startPosition = bundle.getInt( "fragment_id", 0 );
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -193,7 +194,7 @@ public class ImageDetailFragment2 extends Fragment {
 						if ("".equals(currentLikeData.mPhotoSavedUri)) {
 							saveImage(currentLikeData);
 						} else {
-							if(!FileUtils.exists2(currentLikeData.mPhotoSavedUri)){
+							if(!FileUtils.isFile(currentLikeData.mPhotoSavedUri)){
 								Toast.makeText(getActivity(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
 								saveImage(currentLikeData);
 								return;
@@ -215,7 +216,7 @@ public class ImageDetailFragment2 extends Fragment {
 						if ("".equals(currentLikeData.mVideoSavedUri)) {
 							saveVideo(currentLikeData);
 						} else {
-							if(!FileUtils.exists2(currentLikeData.mVideoSavedUri)){
+							if(!FileUtils.isFile(currentLikeData.mVideoSavedUri)){
 								Toast.makeText(getActivity(), "File no longer found in Gallery", Toast.LENGTH_SHORT).show();
 								saveVideo(currentLikeData);
 								return;
@@ -238,8 +239,8 @@ public class ImageDetailFragment2 extends Fragment {
 			// With an empty list the pager and bar stay invisible.
 			if(adapter != null && adapter.getCount() > 0){
 				// Show the requested item
-				imagePager.setCurrentItem(i);
-				updateActionButtons(i);
+				imagePager.setCurrentItem(startPosition);
+				updateActionButtons(startPosition);
 				imagePager.setVisibility(View.VISIBLE);
 				AnimationHelper.fadeIn(getActivity(), downloadBar);
 			}else{
@@ -250,14 +251,14 @@ public class ImageDetailFragment2 extends Fragment {
 			downloadReceiver
 					.setListener(new DownloadReceiver.Listener() {
 						@Override
-						public void onFileReady(int resultCode, String filePath) {
+						public void onFileReady(int pageId, String filePath) {
 							handleDownloadedFile(likedDataHolder,
-									resultCode, filePath);
+									pageId, filePath);
 							Logger.debug(TAG, "Recent download");
 							recordDownloadHistory(filePath, "");
 						}
 					});
-			selectItem(i);
+			selectItem(startPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -300,8 +301,8 @@ public class ImageDetailFragment2 extends Fragment {
 	private boolean copyToClipboard(Context context, String text){
 		boolean status = true;
 		try {
-			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+			int sdk = Build.VERSION.SDK_INT;
+			if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 			    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			    clipboard.setText(text);
 			} else {
@@ -351,7 +352,7 @@ public class ImageDetailFragment2 extends Fragment {
 	}
 
 	private void handleDownloadedFile(LikedCache likedDataHolder,
-			int resultCode, String filePath) {
+			int pageId, String filePath) {
 		// Rescan media file
 		try {
 			// A rescan failure is only printed, so the buttons still update.
@@ -362,16 +363,16 @@ public class ImageDetailFragment2 extends Fragment {
 		// Update action buttons of the download complete page.
 		if (likedDataHolder != null && likedDataHolder.getLikedList() != null) {
 			RecentLikedBean downloadCompleteLikeData = this.likedDataHolder
-					.getLikedList().get(resultCode);
+					.getLikedList().get(pageId);
 			// The file kind is told by the path containing the FileType string. A path with
 			// neither string only refreshes the buttons.
 			if (filePath.contains(FileType.VIDEO.toString())) {
 				downloadCompleteLikeData.mVideoSavedUri = filePath;
-				updateActionButtons(resultCode);
+				updateActionButtons(pageId);
 			} else if (filePath.contains(FileType.IMAGE.toString())) {
 				downloadCompleteLikeData.mPhotoSavedUri = filePath;
 			}
-			updateActionButtons(resultCode);
+			updateActionButtons(pageId);
 		}
 	}
 
@@ -394,11 +395,11 @@ public class ImageDetailFragment2 extends Fragment {
 			downloadBar.setVisibility(View.VISIBLE);
 
 			// Update menu items
-			RecentLikedBean downloadCompleteLikeData = likedDataHolder
+			RecentLikedBean likeData = likedDataHolder
 					.getLikedList().get(position);
 			// Video menu item
-			if ("".equals(downloadCompleteLikeData.mVideoSavedUri)) {
-				if ("".equals(downloadCompleteLikeData.mVideoUrl)) {
+			if ("".equals(likeData.mVideoSavedUri)) {
+				if ("".equals(likeData.mVideoUrl)) {
 					buttonVideo.setEnabled(false);
 					buttonVideo.setBackgroundDrawable(resources.getDrawable(R.drawable.ic_video_disable));
 				} else {
@@ -410,7 +411,7 @@ public class ImageDetailFragment2 extends Fragment {
 				buttonVideo.setEnabled(true);
 			}
 			// Image menu item
-			if ("".equals(downloadCompleteLikeData.mPhotoSavedUri)) {
+			if ("".equals(likeData.mPhotoSavedUri)) {
 				buttonImage.setBackgroundDrawable(resources.getDrawable(R.drawable.ic_image_download));
 			} else {
 				buttonImage.setBackgroundDrawable(resources.getDrawable(R.drawable.ic_image_file));
@@ -482,7 +483,7 @@ public class ImageDetailFragment2 extends Fragment {
 					+ FileType.IMAGE.toString();
 			// An image already at the default location is marked as saved and opened without
 			// asking. Videos get an open-or-save-anyway dialog instead.
-			if(FileUtils.exists2(currentPath)){
+			if(FileUtils.isFile(currentPath)){
 				handleDownloadedFile(likedDataHolder,currentPosition, currentPath);
 				NavigationHelper helper = new NavigationHelper(
 						getActivity());
@@ -567,7 +568,7 @@ public class ImageDetailFragment2 extends Fragment {
 							.valueOf(likedData.mCreateTime));
 			String currentPath = saveDirectory + "/" + savePath
 							+ FileType.VIDEO.toString();
-			if(FileUtils.exists2(currentPath)){
+			if(FileUtils.isFile(currentPath)){
 				showOpenOrSaveDialog(getActivity(), currentPath, resources.getString(R.string.hint_duplicated_video));
 			}else{
 				showFileChooser(saveDirectory, savePath, newPathChosen,
@@ -638,10 +639,10 @@ public class ImageDetailFragment2 extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String dir = "";
 
-		// -1 is Activity.RESULT_OK. On success the directory comes from the "save_path" extra.
+		// On success the directory comes from the "save_path" extra.
 		// With no data, dir stays empty, so the dialog opens on an empty path. On cancel the last
 		// directory is reused.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				dir = data.getExtras()
 						.getString("save_path");
@@ -694,14 +695,14 @@ public class ImageDetailFragment2 extends Fragment {
 	}
 	
 	private void downloadMedia(String saveDirectory, String savePath,
-			FileType fileType, String mediaUrl, int resultCode) {
+			FileType fileType, String mediaUrl, int pageId) {
 		try {
 			Logger.debug(TAG, mediaUrl);
 			// A malformed URL is reported in a toast together with the URL text; no download
 			// starts.
 			if (NetworkHelper.checkConnectionWithToast(getActivity())) {
 				new DownloadTask(getActivity(), saveDirectory,
-						savePath, resultCode, fileType).execute(new URL[] { new URL(
+						savePath, pageId, fileType).execute(new URL[] { new URL(
 						mediaUrl) });
 			} else {
 				Toast.makeText(getActivity(),
