@@ -33,7 +33,7 @@ public class AdmobSplashScreenActivity extends Activity {
 	private Timer timer;
 	private boolean timeoutReached = false;
 	private static final String TAG = AdmobSplashScreenActivity.class.getSimpleName()+AppConstants.appSuffix[0];
-	private AppPreferences adManager;
+	private AppPreferences preferences;
 
 
 	@Override
@@ -41,10 +41,10 @@ public class AdmobSplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_p000_splash);
 
-		adManager = AppPreferences.getInstance(this);
+		preferences = AppPreferences.getInstance(this);
 		
 		// not logged in yet, don't show ad
-		if(isAccessTokenMissing(adManager)){
+		if(isAccessTokenMissing(preferences)){
 			openLoginList();
 			return;
 		}else { 
@@ -108,10 +108,10 @@ public class AdmobSplashScreenActivity extends Activity {
 			
 		}else{
 			
-			final AmazonInterstitialManager admob=AmazonInterstitialManager.getInstance(this);
-			admob.loadAd(true);
-			final com.amazon.device.ads.InterstitialAd ad = admob.getAd();
-			admob.setAdListener(new com.amazon.device.ads.AdListener() {
+			final AmazonInterstitialManager amazon=AmazonInterstitialManager.getInstance(this);
+			amazon.loadAd(true);
+			final com.amazon.device.ads.InterstitialAd ad = amazon.getAd();
+			amazon.setAdListener(new com.amazon.device.ads.AdListener() {
 				
 				@Override
 				public void onAdLoaded(com.amazon.device.ads.Ad loadedAd, AdProperties properties) {
@@ -206,18 +206,18 @@ public class AdmobSplashScreenActivity extends Activity {
 	
 	private void proceedToNextScreen() {
 		// Records whether the current layout variant contains the tablet marker view.
-		adManager.setTablet(findViewById(R.id.viewTodetectTablet) != null);
-		if (isAccessTokenMissing(adManager)) {
+		preferences.setTablet(findViewById(R.id.viewTodetectTablet) != null);
+		if (isAccessTokenMissing(preferences)) {
 			openLoginList();
 		} else {
 			openMainImage();
 		}
 	}
 	
-	private boolean isAccessTokenMissing(AppPreferences adManager) {
+	private boolean isAccessTokenMissing(AppPreferences preferences) {
 		// Null and empty tokens both count as logged out.
-		return  adManager.getAccessToken() == null
-				|| adManager.getAccessToken().equals("");
+		return  preferences.getAccessToken() == null
+				|| preferences.getAccessToken().equals("");
 	}// isAccessTokenMissing
 	
 	private void openLoginList() {

@@ -165,11 +165,11 @@ public class SettingsActivity extends Activity {
 			case 32:
 				// The subject becomes "[<pro name> v<version>] ", then "Amazon " on that store
 				// build, then the feedback title.
-				String head = AppConstants.store == AppConstants.Store.AMAZON_APPSTORE ? "Amazon " : "";
+				String storePrefix = AppConstants.store == AppConstants.Store.AMAZON_APPSTORE ? "Amazon " : "";
 				NavigationHelper nav = new NavigationHelper(this);
 				nav.sendFeedbackEmail(resources.getString(R.string.settings_feedback),
 						"[" + resources.getString(R.string.app_name_pro) + " v" + AppInfo.getVersionName(SettingsActivity.this)
-								+ "] " + head + resources.getString(R.string.settings_feedback),
+								+ "] " + storePrefix + resources.getString(R.string.settings_feedback),
 						resources.getString(R.string.settings_feedback_text));
 				break;
 			case 33:
@@ -252,7 +252,7 @@ public class SettingsActivity extends Activity {
 
 		buttonPlus.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An empty field resets to 6 whether plus or minus is pressed.
 				if (input.getText().toString().equals("")) {
 					input.setText(String.valueOf(6));
@@ -269,7 +269,7 @@ public class SettingsActivity extends Activity {
 		});
 		buttonMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (input.getText().toString().equals("")) {
 					input.setText(String.valueOf(6));
 				} else {

@@ -72,8 +72,8 @@ public class ZoomImageViewActivity extends Activity {
 				}
 			}
 		});
-		ImageView ic = (ImageView) findViewById(R.id.imageView2);
-		ic.setOnClickListener(new View.OnClickListener() {
+		ImageView backIcon = (ImageView) findViewById(R.id.imageView2);
+		backIcon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override 
 			public void onClick(View v) {
