@@ -123,8 +123,7 @@ public class AdmobInterstitialManager extends AdManagerBase {
 			{
 				builder.addTestDevice(deviceId);
 			}
-			AdRequest adRequest = builder.build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(builder.build());
 			// Set after the request is sent; the callbacks later move it to 1, 2 or -2.
 			adState = 0;
 			Logger.error(TAG, "admob is requested");

@@ -16,13 +16,13 @@ import java.util.List;
 public class LikedCache {
     private static LikedCache instance;
     private static Context context;
-    private static String userId;
+    private static String defaultPath;
     private static List<RecentLikedBean> likedList;
     private static List<FollowerBean> followList;
 
     private LikedCache() {
         this.followList = new ArrayList<FollowerBean>();
-        this.userId = AppPreferences.getInstance(context).getDefaultPath();
+        this.defaultPath = AppPreferences.getInstance(context).getDefaultPath();
     }
 
     public static LikedCache getInstance() {

@@ -27,11 +27,11 @@ public class LikedFileStore {
     /**
      * A null list becomes "", which writeJson treats as nothing to write.
      */
-    private String toJson(List<RecentLikedBean> tList) {
+    private String toJson(List<RecentLikedBean> beans) {
         String data = "";
-        if (tList != null) {
+        if (beans != null) {
             Gson gson = new Gson();
-            data = gson.toJson(tList);
+            data = gson.toJson(beans);
         }
         return data;
     }
@@ -53,8 +53,7 @@ public class LikedFileStore {
     }
 
     public List<RecentLikedBean> loadList(String filename) {
-        List<RecentLikedBean> tList = parseFile(filename);
-        return tList;
+        return parseFile(filename);
     }
 
     /**
@@ -62,14 +61,14 @@ public class LikedFileStore {
      * list.
      */
     private List<RecentLikedBean> parseFile(String fileName) {
-        List<RecentLikedBean> tList = null;
+        List<RecentLikedBean> beans = null;
         if ((fileName != null) && (!"".equals(fileName))) {
             String data = readFile(fileName);
             if (!data.equals("")) {
-                tList = fromJson(data);
+                beans = fromJson(data);
             }
         }
-        return tList;
+        return beans;
     }
 
     /**
@@ -98,25 +97,25 @@ public class LikedFileStore {
         return sb.toString();
     }
 
-    public String save(List<RecentLikedBean> tList) throws IOException {
-        return writeJson(tList, AppConstants.historyDir[0], AppConstants.lastDataFile[0]);
+    public String save(List<RecentLikedBean> beans) throws IOException {
+        return writeJson(beans, AppConstants.historyDir[0], AppConstants.lastDataFile[0]);
     }
 
     /**
      * Returns the absolute path written, or "" for a null or empty list, blank JSON, or a write
      * error. IOException can still escape from flush or close in finally.
      */
-    private String writeJson(List<RecentLikedBean> tList, String path, String filename) throws IOException {
-        if (tList == null) {
+    private String writeJson(List<RecentLikedBean> beans, String path, String filename) throws IOException {
+        if (beans == null) {
             Logger.debug(LOG_TAG, "data null");
             return "";
         }
-        if (tList.size() == 0) {
+        if (beans.size() == 0) {
             Logger.debug(LOG_TAG, "data size 0");
             return "";
         }
 
-        final String jsonData = toJson(tList);
+        final String jsonData = toJson(beans);
         if ("".equals(jsonData)) {
             Logger.debug(LOG_TAG, "convert blank");
             return "";

@@ -50,13 +50,13 @@ public class ApiGetRecentLikedExecutor
 				else
 				{
 
-					LikedCache ttPool = LikedCache.init( mContext );
+					LikedCache likedCache = LikedCache.init( mContext );
 					String maxLikedId = "";
-					if ( !forceClean && ttPool.getLikedList() != null && ttPool.getLikedList().size() != 0 )
+					if ( !forceClean && likedCache.getLikedList() != null && likedCache.getLikedList().size() != 0 )
 					{
 						// The cursor comes from the last cached item. The parser stamps every item
 						// of a page with that page's next id.
-						maxLikedId = ttPool.getLikedList().get( ttPool.getLikedList().size() - 1 ).mNextLikedID;
+						maxLikedId = likedCache.getLikedList().get( likedCache.getLikedList().size() - 1 ).mNextLikedID;
 						// "allloaded" marks a response without a next cursor. Paging stops here
 						// through onError, not onAllImageLoaded.
 						if ( maxLikedId.equalsIgnoreCase( "allloaded" ) )

@@ -61,106 +61,106 @@ public class RecentLikedParser extends UserApiExtras
 		}
 		else
 		{
-			String pagnination;
+			String nextMaxLikeId;
 			// get max id
 			if ( ( likeObjectList.getPagnination() != null ) && ( likeObjectList.getPagnination().getNext_max_like_id() != null ) )
 			{
-				pagnination = likeObjectList.getPagnination().getNext_max_like_id();
+				nextMaxLikeId = likeObjectList.getPagnination().getNext_max_like_id();
 			}
 			else
 			{
-				pagnination = "allloaded";
+				nextMaxLikeId = "allloaded";
 			}
 
 			// get data
-			UserSelfMediaLikedObject[] bean = likeObjectList.getData();
-			if ( bean == null )
+			UserSelfMediaLikedObject[] likedMedia = likeObjectList.getData();
+			if ( likedMedia == null )
 			{
 				Logger.info( TAG, "likeObjectList.getData() is null" );
 			}
 			else
 			{
-				for ( int i = 0; i < bean.length; i++ )
+				for ( int i = 0; i < likedMedia.length; i++ )
 				{
 					// Most fields are copied only when their parent object exists, so the bean's
 					// "" defaults survive absent keys.
 					RecentLikedBean userSelfLikedBean = new RecentLikedBean();
 
-					if ( bean[ i ].getImages() != null )
+					if ( likedMedia[ i ].getImages() != null )
 					{
-						if ( bean[ i ].getImages().getThumbnail() != null )
+						if ( likedMedia[ i ].getImages().getThumbnail() != null )
 						{
-							userSelfLikedBean.mThumbnailLikedUrl = bean[ i ].getImages().getThumbnail().getUrl();
-							Logger.error( TAG, "bean.mThumbnailLikedUrl = " + bean[ i ].getImages().getThumbnail().getUrl() );
+							userSelfLikedBean.mThumbnailLikedUrl = likedMedia[ i ].getImages().getThumbnail().getUrl();
+							Logger.error( TAG, "bean.mThumbnailLikedUrl = " + likedMedia[ i ].getImages().getThumbnail().getUrl() );
 						}
 
-						if ( bean[ i ].getImages().getLow_resolution() != null )
+						if ( likedMedia[ i ].getImages().getLow_resolution() != null )
 						{
-							userSelfLikedBean.mLowLikedUrl = bean[ i ].getImages().getLow_resolution().getUrl();
-							Logger.error( TAG, "bean.mLowLikedUrl = " + bean[ i ].getImages().getLow_resolution().getUrl() );
+							userSelfLikedBean.mLowLikedUrl = likedMedia[ i ].getImages().getLow_resolution().getUrl();
+							Logger.error( TAG, "bean.mLowLikedUrl = " + likedMedia[ i ].getImages().getLow_resolution().getUrl() );
 						}
-						if ( bean[ i ].getImages().getStandard_resolution() != null )
+						if ( likedMedia[ i ].getImages().getStandard_resolution() != null )
 						{
-							userSelfLikedBean.mStandardLikedUrl = bean[ i ].getImages().getStandard_resolution().getUrl();
-							Logger.error( TAG, "bean.mStandardLikedUrl = " + bean[ i ].getImages().getStandard_resolution().getUrl() );
+							userSelfLikedBean.mStandardLikedUrl = likedMedia[ i ].getImages().getStandard_resolution().getUrl();
+							Logger.error( TAG, "bean.mStandardLikedUrl = " + likedMedia[ i ].getImages().getStandard_resolution().getUrl() );
 						}
 					}
 
-					if ( bean[ i ].getUser() != null )
+					if ( likedMedia[ i ].getUser() != null )
 					{
-						if ( bean[ i ].getUser().getUsername() != null )
+						if ( likedMedia[ i ].getUser().getUsername() != null )
 						{
-							userSelfLikedBean.mFollowerUsername = bean[ i ].getUser().getUsername();
-							Logger.error( TAG, "bean.mFollowerUsername = " + bean[ i ].getUser().getUsername() );
+							userSelfLikedBean.mFollowerUsername = likedMedia[ i ].getUser().getUsername();
+							Logger.error( TAG, "bean.mFollowerUsername = " + likedMedia[ i ].getUser().getUsername() );
 						}
-						if ( bean[ i ].getUser().getFull_name() != null )
+						if ( likedMedia[ i ].getUser().getFull_name() != null )
 						{
-							userSelfLikedBean.mFollowerFullName = bean[ i ].getUser().getFull_name();
-							Logger.error( TAG, "bean.mFollowerFullName = " + bean[ i ].getUser().getFull_name() );
+							userSelfLikedBean.mFollowerFullName = likedMedia[ i ].getUser().getFull_name();
+							Logger.error( TAG, "bean.mFollowerFullName = " + likedMedia[ i ].getUser().getFull_name() );
 						}
-						if ( bean[ i ].getUser().getProfile_picture() != null )
+						if ( likedMedia[ i ].getUser().getProfile_picture() != null )
 						{
-							userSelfLikedBean.mFollowerAvatar = bean[ i ].getUser().getProfile_picture();
-							Logger.error( TAG, "bean.mFollowerAvatar = " + bean[ i ].getUser().getProfile_picture() );
+							userSelfLikedBean.mFollowerAvatar = likedMedia[ i ].getUser().getProfile_picture();
+							Logger.error( TAG, "bean.mFollowerAvatar = " + likedMedia[ i ].getUser().getProfile_picture() );
 						}
 					}
 
-					if ( bean[ i ].getLikes() != null )
+					if ( likedMedia[ i ].getLikes() != null )
 					{
 						// count is mapped as an int, so a missing count becomes 0 and is stored as
 						// "0". For example, 2748 is stored as "2748".
-						userSelfLikedBean.mNumLiked = String.valueOf( bean[ i ].getLikes().getCount() );
-						Logger.error( TAG, "bean.mNumLiked = " + bean[ i ].getLikes().getCount() );
+						userSelfLikedBean.mNumLiked = String.valueOf( likedMedia[ i ].getLikes().getCount() );
+						Logger.error( TAG, "bean.mNumLiked = " + likedMedia[ i ].getLikes().getCount() );
 					}
 
 					// created_time, id and link are copied without a null check, so an absent key
 					// leaves null instead of "".
-					userSelfLikedBean.mCreateTime = bean[ i ].getCreated_time();
-					Logger.error( TAG, "bean.mCreateTime = " + bean[ i ].getCreated_time() );
+					userSelfLikedBean.mCreateTime = likedMedia[ i ].getCreated_time();
+					Logger.error( TAG, "bean.mCreateTime = " + likedMedia[ i ].getCreated_time() );
 
-					userSelfLikedBean.mLikedImageID = bean[ i ].getId();
-					Logger.error( TAG, "bean.mLikedImageID = " + bean[ i ].getId() );
+					userSelfLikedBean.mLikedImageID = likedMedia[ i ].getId();
+					Logger.error( TAG, "bean.mLikedImageID = " + likedMedia[ i ].getId() );
 
-					if ( bean[ i ].getVideos() != null )
+					if ( likedMedia[ i ].getVideos() != null )
 					{
-						if ( bean[ i ].getVideos().getStandard_resolution() != null )
+						if ( likedMedia[ i ].getVideos().getStandard_resolution() != null )
 						{
-							userSelfLikedBean.mVideoUrl = bean[ i ].getVideos().getStandard_resolution().getUrl();
-							Logger.error( TAG, "bean.mVideoUrl = " + bean[ i ].getVideos().getStandard_resolution().getUrl() );
+							userSelfLikedBean.mVideoUrl = likedMedia[ i ].getVideos().getStandard_resolution().getUrl();
+							Logger.error( TAG, "bean.mVideoUrl = " + likedMedia[ i ].getVideos().getStandard_resolution().getUrl() );
 						}
 					}
 
-					if ( bean[ i ].getCaption() != null )
+					if ( likedMedia[ i ].getCaption() != null )
 					{
 						// The caption object can exist with null text, which is stored as is.
-						userSelfLikedBean.mComment = bean[ i ].getCaption().getText();
-						Logger.error( TAG, "bean.mComment = " + bean[ i ].getCaption().getText() );
+						userSelfLikedBean.mComment = likedMedia[ i ].getCaption().getText();
+						Logger.error( TAG, "bean.mComment = " + likedMedia[ i ].getCaption().getText() );
 					}
 
-					userSelfLikedBean.mWebUrl = bean[ i ].getLink();
+					userSelfLikedBean.mWebUrl = likedMedia[ i ].getLink();
 
 					// Every bean of one page carries the same cursor.
-					userSelfLikedBean.mNextLikedID = pagnination;
+					userSelfLikedBean.mNextLikedID = nextMaxLikeId;
 					mUserLikedBean.add( userSelfLikedBean );
 				}
 				return mUserLikedBean;
@@ -185,16 +185,16 @@ public class RecentLikedParser extends UserApiExtras
 			// into null.
 			JSONObject jMainObject = (JSONObject) jJSONTokener.nextValue();
 			// get max id
-			String pagnination;
+			String nextMaxLikeId;
 			try
 			{
-				pagnination = jMainObject.getJSONObject( "pagination" ).getString( "next_max_like_id" );
+				nextMaxLikeId = jMainObject.getJSONObject( "pagination" ).getString( "next_max_like_id" );
 			}
 			catch ( Exception e )
 			{
 				// wasn't able to get data because respond doesn't have pagination
 				e.printStackTrace();
-				pagnination = "allloaded";
+				nextMaxLikeId = "allloaded";
 			}
 
 			// get data
@@ -251,7 +251,7 @@ public class RecentLikedParser extends UserApiExtras
 
 				tempValue.mWebUrl = jjObj.getString( "link" );
 
-				tempValue.mNextLikedID = pagnination;
+				tempValue.mNextLikedID = nextMaxLikeId;
 
 				mUserLikedBean.add( tempValue );
 			}

@@ -14,8 +14,7 @@ public class UserInfoParser {
 		if (is == null) return null;
 		String jsonString = StreamUtils.readAll(is);
 		Gson gson = new Gson();
-		UserHolder user = gson.fromJson(jsonString, UserHolder.class);
-		return user;
+		return gson.fromJson(jsonString, UserHolder.class);
 	}
 	
 	/**
@@ -23,14 +22,14 @@ public class UserInfoParser {
 	 * stored user. userId is not copied and stays empty.
 	 */
 	public UserBean parse(InputStream is) throws IOException {
-		UserHolder user = parseJson(is);
-		if (user == null || user.getUser() == null) {
+		UserHolder holder = parseJson(is);
+		if (holder == null || holder.getUser() == null) {
 			return null;
 		}
 		this.user = new UserBean();
-		this.user.setUsername(user.getUser().getUsername());
-		this.user.setFullName(user.getUser().getFull_name());
-		this.user.setProfilePicture(user.getUser().getProfile_picture());
+		this.user.setUsername(holder.getUser().getUsername());
+		this.user.setFullName(holder.getUser().getFull_name());
+		this.user.setProfilePicture(holder.getUser().getProfile_picture());
 		return this.user;
 	}
 }
