@@ -44,8 +44,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			if (listener != null)
 				listener.onFileReady(pageId, path);
 			// Runs whether or not a listener is set.
-			NavigationHelper helper = new NavigationHelper(context);
-			helper.openMedia(path);
+			new NavigationHelper(context).openMedia(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,8 +48,8 @@ public class LikedListTask extends AsyncTask {
         Logger.info(LOG_TAG, "async get liked: " + params[0].toString());
         try {
             InputStream likedListInputStream = HttpUtils.openStream(params[0].toString(), null);
-            RecentLikedParser nearbyParser = new RecentLikedParser();
-            List<RecentLikedBean> list = nearbyParser.parseJsonResponse(likedListInputStream);
+            RecentLikedParser likedParser = new RecentLikedParser();
+            List<RecentLikedBean> list = likedParser.parseJsonResponse(likedListInputStream);
             if (list != null) {
                 Logger.error(LOG_TAG, "count: " + list.size());
                 // The first load replaces the cached list; any other loadType appends to it.
@@ -90,9 +90,9 @@ public class LikedListTask extends AsyncTask {
         return null;
     }
 
-    private void sendResultCode(final int i) {
+    private void sendResultCode(final int resultCode) {
         Intent intent = new Intent();
-        intent.putExtra("api_response", i);
+        intent.putExtra("api_response", resultCode);
         intent.setAction("hami.widget.slidingmenu.fragment.likedurllistener");
         context.sendBroadcast(intent);
     }

@@ -31,7 +31,7 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 	private Context context;
 	private int loadedCount;
 	// retries left, shared by all failed loads
-	private int pendingCount;
+	private int retriesLeft;
 	private LoadListener listener;
 	private boolean thresholdReached;
 
@@ -58,7 +58,7 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 			}
 			loadedCount = 0;
 			// With 5 URLs, 10 retries are shared across every failed load in this round.
-			pendingCount = urls.length * 2;
+			retriesLeft = urls.length * 2;
 
 			// Frames are added up to startIndex plus the URL count. Existing frames are reused as they are.
 			if (sliderLayout.getSize() < startIndex + urls.length) {
@@ -88,9 +88,9 @@ public class ImageLoadReceiver extends BroadcastReceiver {
 
 				@Override
 				public void onFailed(int entryIndex) {
-					if (pendingCount > 0) {
-						Log.d(TAG, "loadSingleImage left " + pendingCount);
-						pendingCount--;
+					if (retriesLeft > 0) {
+						Log.d(TAG, "loadSingleImage left " + retriesLeft);
+						retriesLeft--;
 						loadSingleImage(entryIndex, ImageLoadReceiver.this.startIndex);
 					} else {
 						// Once retries run out, a failure counts as finished so onAllLoaded can

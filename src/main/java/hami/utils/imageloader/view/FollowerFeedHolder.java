@@ -12,7 +12,7 @@ import hami.nezeika.instalikedloader.R;
  * Inflates view_follower_feed_holder into itself and keeps its layoutHolder child. Because inflate
  * is given this as root, rootView is this view.
  */
-public class FollowerFeedHolder extends android.widget.LinearLayout {
+public class FollowerFeedHolder extends LinearLayout {
 	private Context context;
 	private View rootView;
 	private int itemCount;

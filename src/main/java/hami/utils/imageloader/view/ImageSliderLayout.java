@@ -95,9 +95,7 @@ public class ImageSliderLayout extends LinearLayout {
 	}
 
 	public void addFrame() {
-		SliderFrameView frameView = new SliderFrameView(context);
-
-		addFrameView(frameView);
+		addFrameView(new SliderFrameView(context));
 	}
 
 	public void addFrameView(SliderFrameView frameView) {
