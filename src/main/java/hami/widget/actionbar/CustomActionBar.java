@@ -109,8 +109,8 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 		logoView.setVisibility(View.VISIBLE);
 	}
 
-	public void setDisplayHomeBackEnabled(boolean visibility) {
-		homeBackView.setVisibility(visibility ? View.VISIBLE : View.GONE);
+	public void setDisplayHomeBackEnabled(boolean visible) {
+		homeBackView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public boolean isHomeBackVisible() {

@@ -36,19 +36,19 @@ public class DownloadHistoryGson {
 	 * @return full path of file, or an empty string if nothing was written
 	 * @throws IOException
 	 */
-	private String writeObjectToFile(DownloadHistoryObject[] obj, String path, String fileName) throws IOException {
-		String filfulPath = "";
+	private String writeObjectToFile(DownloadHistoryObject[] histories, String path, String fileName) throws IOException {
+		String fullPath = "";
 
 		// A null array writes nothing and returns "". An empty array is still written, as "[]",
 		// and so overwrites the history.
-		if (obj == null) {
+		if (histories == null) {
 			LogUtils.log(TAG, "data null");
-			return filfulPath;
-		} else if (obj.length == 0) {
+			return fullPath;
+		} else if (histories.length == 0) {
 			LogUtils.log(TAG, "data size 0, kind need to clear history");
 		}
 
-		String jsonString = covertObjectToString(obj);
+		String jsonString = convertObjectToString(histories);
 
 		FileWriter fw = null;
 		try {
@@ -61,19 +61,19 @@ public class DownloadHistoryGson {
 			// The mkdirs result is ignored. If the folder cannot be made, FileWriter throws, and
 			// "" is returned.
 			folder.mkdirs();
-			filfulPath = folderPath
+			fullPath = folderPath
 					+ (folderPath.endsWith("/") ? "" : "/") + fileName;
-			File newTextFile = new File(filfulPath);
+			File newTextFile = new File(fullPath);
 
 			fw = new FileWriter(newTextFile);
 			fw.write(jsonString);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			filfulPath = "";
+			fullPath = "";
 		} catch (IOException e) {
 			e.printStackTrace();
-			filfulPath = "";
+			fullPath = "";
 		} finally {
 			// An IOException from flush or close escapes this method, which is why it declares
 			// IOException.
@@ -82,10 +82,10 @@ public class DownloadHistoryGson {
 				fw.close();
 			}
 		}
-		return filfulPath;
+		return fullPath;
 	}
 
-	private String covertObjectToString(Object[] data) {
+	private String convertObjectToString(Object[] data) {
 		String jsonString = "";
 		if (data != null) {
 			Gson gson = new Gson();

@@ -43,14 +43,14 @@ public class DownloadHistoryHelper {
     }
 	
 	/**
-	 * Only the first match is removed. itemString must not be null.
+	 * Only the first match is removed. absolutePath must not be null.
 	 */
-	private void removeObjFromList(List<DownloadHistoryObject> lstData, String itemString) {
+	private void removeObjFromList(List<DownloadHistoryObject> lstData, String absolutePath) {
 		if (lstData==null){
 			return;
 		}
 		for(DownloadHistoryObject item:lstData){
-			if(itemString.equals(item.getAbsolutePath())){
+			if(absolutePath.equals(item.getAbsolutePath())){
 				// The break right after remove keeps the for-each iterator from advancing over a
 				// modified list. Advancing would throw ConcurrentModificationException.
 				lstData.remove(item);
@@ -59,8 +59,8 @@ public class DownloadHistoryHelper {
 		}
 	}
 	
-	public void removeDownloadFromHistory(List<DownloadHistoryObject> lstData, String itemString) {
-		removeObjFromList(lstData, itemString);
+	public void removeDownloadFromHistory(List<DownloadHistoryObject> lstData, String absolutePath) {
+		removeObjFromList(lstData, absolutePath);
 	}
 	
 	/**
@@ -134,8 +134,7 @@ public class DownloadHistoryHelper {
 		if (lstData == null) {
 			return null;
 		}
-		DownloadHistoryObject[] arrRet = lstData.toArray(new DownloadHistoryObject[lstData.size()]);
-		return arrRet;
+		return lstData.toArray(new DownloadHistoryObject[lstData.size()]);
 	}
     
     private static List<DownloadHistoryObject> convertArrayToList(DownloadHistoryObject[] arrData) {

@@ -39,9 +39,9 @@ public class DownloadHistoryObject {
 	 */
 	public String searchContainedFolderPath(String fullPath) {
 		String containedFolderPath = "";
-		String regexFolerPath = "^(.*)/(.*).(.*)$";
+		String regexFolderPath = "^(.*)/(.*).(.*)$";
 		
-        Pattern pattern = Pattern.compile(regexFolerPath);
+        Pattern pattern = Pattern.compile(regexFolderPath);
         Matcher matcher = pattern.matcher(fullPath);
 
         if (matcher.find()) {

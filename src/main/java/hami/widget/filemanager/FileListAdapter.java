@@ -82,17 +82,17 @@ public class FileListAdapter extends ArrayAdapter<File> {
         		// Fallback icon chosen from the MIME type. Types other than video, including
         		// unknown ones, get the image icon.
         		Log.e ("MyFileArrayAdapter", "unable to write on folder .data/thumbs");
-        		String _mime = "";
+        		String mimeType = "";
         		String extension = MimeTypeMap.getFileExtensionFromUrl (Uri.fromFile(files[position]).toString());
 
         		try {
-        			_mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        			mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         		} catch (Exception ex) {
         			ex.printStackTrace();
-        			_mime = "image/*";
+        			mimeType = "image/*";
         		}
 
-        		if (_mime!=null && _mime.contains ("video")) {
+        		if (mimeType!=null && mimeType.contains ("video")) {
         			viewHolder.icon.setImageResource (ResourceIds.DrawableIds.ic_video_file);
         		} else {
         			viewHolder.icon.setImageResource (ResourceIds.DrawableIds.ic_image_file);

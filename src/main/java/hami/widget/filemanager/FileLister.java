@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class FileLister {
 
-    private static final String[] IMAGE_EXTENSIONS = new String[] {
+    private static final String[] MEDIA_EXTENSIONS = new String[] {
         ".jpg", ".png", ".mp4", ".wmv", ".avi", ".flv"
     }; 
 
@@ -39,7 +39,7 @@ public class FileLister {
                         // Keeps names containing a listed extension anywhere and in any case, e.g.
                         // "a.jpg.bak" or "B.JPG". && binds tighter than ||, so hidden media files
                         // are kept too.
-                        return containsAny (f.toString().toLowerCase(), IMAGE_EXTENSIONS) || f.isDirectory() && !f.isHidden(); 
+                        return containsAny (f.toString().toLowerCase(), MEDIA_EXTENSIONS) || f.isDirectory() && !f.isHidden(); 
                     }
                 }
             );    
@@ -55,14 +55,14 @@ public class FileLister {
         return result;
     }
 
-    private boolean containsAny (String name, String[] lists) {
+    private boolean containsAny (String name, String[] extensions) {
         boolean ret = true;
         // An empty extension list accepts every name.
-        if (lists.length == 0) return ret;
+        if (extensions.length == 0) return ret;
 
         ret = false;
-        for (String list: lists) {
-            ret = name.contains (list);
+        for (String extension: extensions) {
+            ret = name.contains (extension);
             if (ret) break;
         }
         return ret;
@@ -91,20 +91,19 @@ public class FileLister {
     }
 
     private String[] splitPath (String path) {
-        String[] result = path.split("/");
-        return result;
+        return path.split("/");
     }
 
     // drops the last path segment, always ending with "/"
     public String parentPath (String path) {
         // "/mnt/sdcard" splits into ["", "mnt", "sdcard"], giving "//mnt/". "/" splits into an
         // empty array and gives "/".
-        String[] fraction = splitPath (path);
+        String[] segments = splitPath (path);
         String result = "/"; 
-        if (fraction.length == 1) return result;
+        if (segments.length == 1) return result;
 
-        for (int i = 0;i < fraction.length-1;i++) {
-            result += fraction[i]+"/";
+        for (int i = 0;i < segments.length-1;i++) {
+            result += segments[i]+"/";
         }
         return result;
     }

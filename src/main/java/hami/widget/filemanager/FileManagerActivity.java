@@ -73,7 +73,7 @@ public class FileManagerActivity extends ListActivity {
         // add click listener
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goUp();
             }
         });
@@ -123,7 +123,7 @@ public class FileManagerActivity extends ListActivity {
             String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
             Intent intent = new Intent(); 
-            intent.setAction (android.content.Intent.ACTION_VIEW);     
+            intent.setAction (Intent.ACTION_VIEW);     
             // Files are opened in another app by type, guessed from the extension. For an unknown
             // extension the type is null. Without an app for it, a toast says so.
             intent.setDataAndType (Uri.parse ("file://"+file.getAbsolutePath()), mimetype); 

@@ -55,8 +55,8 @@ public class MenuIconItemLayout extends MenuItemLayout {
 		return iconView;
 	}
 	
-	public void setIconDrawable(int drawable){
-		iconView.setImageResource(drawable);		
+	public void setIconDrawable(int resId){
+		iconView.setImageResource(resId);		
 	}
 
 }

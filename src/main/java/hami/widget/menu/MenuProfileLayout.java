@@ -96,8 +96,8 @@ public class MenuProfileLayout extends LinearLayout {
 		return iconView;
 	}
 	
-	public void setIconDrawable(int drawable){
-		iconView.setImageResource(drawable);		
+	public void setIconDrawable(int resId){
+		iconView.setImageResource(resId);		
 	}
 	
 	public ImageView getIconView(){

@@ -30,31 +30,31 @@ public class DownloadHistoryArrayAdapter extends ArrayAdapter<DownloadHistoryObj
 	public DownloadHistoryArrayAdapter(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path)
 	{
 		super(context, AppResources.Layouts.view_listview_row, history);
-		setConstructor(context, history, callBack, thumbnail_folder_path, true);
+		init(context, history, callBack, thumbnail_folder_path, true);
 	}
 	
-	public DownloadHistoryArrayAdapter(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path,boolean is_videofile)
+	public DownloadHistoryArrayAdapter(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path,boolean showVideoSymbol)
 	{
 		super(context, AppResources.Layouts.view_listview_row, history);
-		setConstructor(context, history, callBack, thumbnail_folder_path, is_videofile);
+		init(context, history, callBack, thumbnail_folder_path, showVideoSymbol);
 	}
 	public DownloadHistoryArrayAdapter(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path, Drawable icon)
 	{
 		super(context, AppResources.Layouts.view_listview_row, history);
 		mIconResource = icon;
-		setConstructor(context, history, callBack, thumbnail_folder_path, true);
+		init(context, history, callBack, thumbnail_folder_path, true);
 	}
 	
 	/**
-	 * All constructors end here. is_videofile decides whether getView touches the video badge at
+	 * All constructors end here. showVideoSymbol decides whether getView touches the video badge at
 	 * all. The Drawable constructor sets mIconResource before this call.
 	 */
-	private void setConstructor(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path, boolean is_videofile) {
+	private void init(Activity context, DownloadHistoryObject[] history, final OnListViewRowListener callBack, String thumbnail_folder_path, boolean showVideoSymbol) {
 		mContext = context;
 		this.mHistory = history;
 		this.mOnListViewRowListener = callBack;
 		this.mThumbnailFolderPath = thumbnail_folder_path;
-		this.mShowVideoSymbol = is_videofile;
+		this.mShowVideoSymbol = showVideoSymbol;
 	}
 	
 	@Override
@@ -94,24 +94,24 @@ public class DownloadHistoryArrayAdapter extends ArrayAdapter<DownloadHistoryObj
 			}
 		}
 		
-		String ab_path = mHistory[position].getAbsolutePath();
+		String absolutePath = mHistory[position].getAbsolutePath();
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 		if(mShowVideoSymbol){
 			// This is a substring test, so any path containing ".mp4" anywhere counts, for example
 			// "clip.mp4.part".
-			if(ab_path.contains(".mp4")){
+			if(absolutePath.contains(".mp4")){
 				holder.videoButton.setVisibility(View.VISIBLE);
 			}else{
 				holder.videoButton.setVisibility(View.GONE);
 			}
 		}
 		
-		holder.text.setText(ab_path);
+		holder.text.setText(absolutePath);
 		
 		Logger.logDebug(TAG, "get video thumbnail");
 		// The loader records this path against holder.image. A pending load for the path this
 		// recycled view showed before is then dropped.
-		ThumbnailsLoader.getInstance(mContext, mThumbnailFolderPath).displayImage(ab_path, holder.image, position);
+		ThumbnailsLoader.getInstance(mContext, mThumbnailFolderPath).displayImage(absolutePath, holder.image, position);
 
 		// The listener is replaced on every bind so the click reports the row's current position,
 		// not the one captured when the view was first used.

@@ -292,9 +292,8 @@ public class ThumbnailsLoader
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	
@@ -328,9 +327,9 @@ public class ThumbnailsLoader
 	}
 
 	private boolean imageViewReused(PhotoToLoad photoToLoad){
-		String mTag = mImageViews.get(photoToLoad.mImageView);
+		String tag = mImageViews.get(photoToLoad.mImageView);
 		// A view with no recorded path also counts as reused, so its result is dropped.
-		if (mTag == null || !mTag.equals(photoToLoad.mUrl))
+		if (tag == null || !tag.equals(photoToLoad.mUrl))
 			return true;
 		return false;
 	}
@@ -354,10 +353,10 @@ public class ThumbnailsLoader
 		public String		mUrl;
 		public int			mImageID;
 
-		public PhotoToLoad(String u, ImageView i, int imageID){
-			mUrl = u;
+		public PhotoToLoad(String url, ImageView imageView, int imageID){
+			mUrl = url;
 			mImageID = imageID;
-			mImageView = i;
+			mImageView = imageView;
 		}
 	}
 }

@@ -31,8 +31,7 @@ public class DiskCache {
         // The name is the key's hashCode in decimal and may be negative, e.g. "-1234". Keys with
         // equal hashes share one file.
         String filename = String.valueOf (key.hashCode()); 
-        File file = new File (cacheDir, filename);
-        return file;
+        return new File (cacheDir, filename);
     }
 
     public void clearCacheFiles () {

@@ -216,8 +216,7 @@ public class ThumbnailLoader {
             memoryCache.put (task.url, bitmap);
 
             if (isViewReused (task)) return;
-            DisplayTask displayTask = new DisplayTask (bitmap, task);
-            ((Activity) task.view.getContext()).runOnUiThread (displayTask);  
+            ((Activity) task.view.getContext()).runOnUiThread (new DisplayTask (bitmap, task));  
         }
     }
 
