@@ -2,6 +2,7 @@ package com.google.saplayer.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public class StandAloneVideoView extends LinearLayout
     {
       // A player in the error state cannot be stopped; reset and release take it from there.
       releasePlayer(true);
-      Toast.makeText(context, "Player cannot play intput video", 1).show();
+      Toast.makeText(context, "Player cannot play intput video", Toast.LENGTH_LONG).show();
       if (playbackCallback != null) {
         playbackCallback.onFinished();
       }
@@ -122,7 +123,7 @@ public class StandAloneVideoView extends LinearLayout
       mediaController.setAnchorView((FrameLayout)findViewById(Resources2.Id.videoSurfaceContainer), fullScreen);
       mediaPlayer.start();
       mediaController.show();
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       // The save button is applied only here, so setEnableSaveButton must be called before
       // preparation finishes.
       if (saveButtonEnabled) {
@@ -272,8 +273,7 @@ public class StandAloneVideoView extends LinearLayout
     }
     surfaceHolder = surfaceView.getHolder();
     surfaceHolder.addCallback(surfaceCallback);
-    // Value 3 is the push-buffers surface type.
-    surfaceHolder.setType(3);
+    surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     mediaPlayer = new MediaPlayer();
     mediaController = new MediaController(context);
     this.context = context;
@@ -364,8 +364,7 @@ public class StandAloneVideoView extends LinearLayout
           mediaPlayer.setDisplay(surfaceHolder);
         }
       }
-      // Stream type 3 is the music stream.
-      mediaPlayer.setAudioStreamType(3);
+      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayer.setDataSource(context, Uri.parse("file://" + path));
       mediaPlayer.setOnPreparedListener(preparedListener);
       mediaPlayer.setOnCompletionListener(completionListener);
@@ -405,7 +404,7 @@ public class StandAloneVideoView extends LinearLayout
           mediaPlayer.setDisplay(surfaceHolder);
         }
       }
-      mediaPlayer.setAudioStreamType(3);
+      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       // The string is parsed as a full URI, with no scheme added.
       mediaPlayer.setDataSource(context, Uri.parse(path));
       mediaPlayer.setOnPreparedListener(preparedListener);

@@ -58,8 +58,8 @@ public class ImageDetailFragment extends Fragment {
      * likedBean must be non-null. fragmentId is the index of this image in LikedCache's liked list
      * and is read again on every click.
      */
-    public static ImageDetailFragment newInstance(ImageFetcher image_Fetcher, String imageData, RecentLikedBean likedBean, int fragmentId) {
-        imageFetcher = image_Fetcher;
+    public static ImageDetailFragment newInstance(ImageFetcher fetcher, String imageData, RecentLikedBean likedBean, int fragmentId) {
+        imageFetcher = fetcher;
         ImageDetailFragment f = new ImageDetailFragment();
         Bundle args = new Bundle();
         args.putString(ImageDetailModel.ExtraKey.IMAGE_DATA_EXTRA.toString(), imageData);
@@ -127,9 +127,8 @@ public class ImageDetailFragment extends Fragment {
         this.createdDateView = (TextView) v.findViewById(R.id.tvCreatedDate);
         this.unlikeAlert = (CustomTextAlertLayout) v.findViewById(R.id.unlikeAlert);
         this.loadingBar = (CustomLoadingBar2) v.findViewById(R.id.customLoadingBar1);
-        // 8 is View.GONE, so the feature button row takes no space. Below, 4 is INVISIBLE and 0 is
-        // VISIBLE.
-        v.findViewById(R.id.layoutButtonFeatures).setVisibility(8);
+        // The feature button row takes no space.
+        v.findViewById(R.id.layoutButtonFeatures).setVisibility(View.GONE);
         return v;
     }
 
@@ -149,10 +148,10 @@ public class ImageDetailFragment extends Fragment {
             // the shown count; the stored count is never changed.
             if (LikedCache.getInstance().getLikedList().get(this.detail.fragmentId).mIsUnliked) {
                 this.likeCountView.setText(String.valueOf(this.detail.likeCount) + " (-1)");
-                this.unlikeAlert.setVisibility(0);
+                this.unlikeAlert.setVisibility(View.VISIBLE);
             } else {
                 this.likeCountView.setText(this.detail.likeCount);
-                this.unlikeAlert.setVisibility(4);
+                this.unlikeAlert.setVisibility(View.INVISIBLE);
             }
             // "0" marks a missing date. Any other value goes through Long.valueOf, so it must be a
             // whole number.
@@ -161,15 +160,15 @@ public class ImageDetailFragment extends Fragment {
             }
             // Only an exactly empty caption hides the view.
             if ("".equals(this.detail.caption)) {
-                this.captionView.setVisibility(8);
+                this.captionView.setVisibility(View.GONE);
             } else {
                 this.captionView.setText(this.detail.caption);
             }
             // The unlike button appears only with a non-empty image id, which the like URL is
             // built from.
-            this.unlikeButton.setVisibility(4);
+            this.unlikeButton.setVisibility(View.INVISIBLE);
             if (this.detail.imageId != null && !this.detail.imageId.equals("")) {
-                this.unlikeButton.setVisibility(0);
+                this.unlikeButton.setVisibility(View.VISIBLE);
             }
             this.unlikeButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -213,15 +212,15 @@ public class ImageDetailFragment extends Fragment {
      * cache entry unliked. Failure leaves the state as it was and shows an error toast.
      */
     private void unlike() {
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         LikeUrlBuilder urlBulider = new LikeUrlBuilder(AppPreferences.getInstance(getActivity()).getAccessToken(), this.detail.imageId);
         DeleteRequestTask deleteTask = new DeleteRequestTask();
         deleteTask.execute(new String[]{urlBulider.getUrl()});
         deleteTask.setCallback(new DeleteRequestTask.DeleteCallback() {
             @Override // hami.nezneika.instaliked.task.DeleteRequestTask.DeleteCallback
             public void onSuccess() {
-                ImageDetailFragment.this.loadingBar.setVisibility(4);
-                ImageDetailFragment.this.unlikeAlert.setVisibility(0);
+                ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
+                ImageDetailFragment.this.unlikeAlert.setVisibility(View.VISIBLE);
                 ImageDetailFragment.this.likeCountView.setText(String.valueOf(ImageDetailFragment.this.detail.likeCount) + " (-1)");
                 LikedCache.getInstance().getLikedList().get(ImageDetailFragment.this.detail.fragmentId).mIsUnliked = true;
             }
@@ -229,8 +228,8 @@ public class ImageDetailFragment extends Fragment {
             @Override // hami.nezneika.instaliked.task.DeleteRequestTask.DeleteCallback
             @SuppressLint({"ShowToast"})
             public void onFailure() {
-                ImageDetailFragment.this.loadingBar.setVisibility(4);
-                Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), 1).show();
+                ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -240,23 +239,23 @@ public class ImageDetailFragment extends Fragment {
      * is hidden and the HTTP error is shown.
      */
     private void like() {
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         LikeUrlBuilder urlBulider = new LikeUrlBuilder(AppPreferences.getInstance(getActivity()).getAccessToken(), this.detail.imageId);
-        PostRequestTask deleteTask = new PostRequestTask();
-        deleteTask.execute(new String[]{urlBulider.getUrl()});
-        deleteTask.setCallback(new PostRequestTask.PostCallback() {
+        PostRequestTask postTask = new PostRequestTask();
+        postTask.execute(new String[]{urlBulider.getUrl()});
+        postTask.setCallback(new PostRequestTask.PostCallback() {
             @Override // hami.nezneika.instaliked.task.PostRequestTask.PostCallback
             public void onSuccess() {
-                ImageDetailFragment.this.loadingBar.setVisibility(4);
-                ImageDetailFragment.this.unlikeAlert.setVisibility(4);
+                ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
+                ImageDetailFragment.this.unlikeAlert.setVisibility(View.INVISIBLE);
                 ImageDetailFragment.this.likeCountView.setText(ImageDetailFragment.this.detail.likeCount);
                 LikedCache.getInstance().getLikedList().get(ImageDetailFragment.this.detail.fragmentId).mIsUnliked = false;
             }
 
             @Override // hami.nezneika.instaliked.task.PostRequestTask.PostCallback
             public void onFailure() {
-                ImageDetailFragment.this.loadingBar.setVisibility(4);
-                Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), 1).show();
+                ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), Toast.LENGTH_LONG).show();
             }
         });
     }

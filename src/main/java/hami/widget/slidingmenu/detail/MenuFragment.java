@@ -156,16 +156,16 @@ public class MenuFragment extends Fragment implements OnItemChangeListener {
 		// Marks Home (id 10) as the initially selected item in single-selection mode.
 		mainMenu.canSelectItem(10);
 
-		MenuGroupLayout mqg = (MenuGroupLayout) v.findViewById(R.id.menuGroup2);
-		mqg.settHeaderText(resources.getString(R.string.pager_quick_launch));
+		MenuGroupLayout quickLaunchMenu = (MenuGroupLayout) v.findViewById(R.id.menuGroup2);
+		quickLaunchMenu.settHeaderText(resources.getString(R.string.pager_quick_launch));
 		MenuItem mi;
 		mi = new MenuItem(
 				20,
 				resources.getString(R.string.trademark),
 				R.drawable.button_real_instagram, false);
 
-		mqg.addIconItem(mi.getId(), mi.getTitle(), mi.getIcon(), mi.isEnabled());
-		mqg.setOnMenuItemClick(new OnMenuItemClickListener() {
+		quickLaunchMenu.addIconItem(mi.getId(), mi.getTitle(), mi.getIcon(), mi.isEnabled());
+		quickLaunchMenu.setOnMenuItemClick(new OnMenuItemClickListener() {
 			@Override
 			public void onItemClick(int itemId) {
 				NavigationHelper helper = new NavigationHelper(getActivity());
@@ -185,13 +185,13 @@ public class MenuFragment extends Fragment implements OnItemChangeListener {
 			}
 		});
 
-		MenuGroupLayout mg = (MenuGroupLayout) v.findViewById(R.id.menuGroup3);
-		mg.settHeaderText(resources.getString(R.string.menu_settings));
+		MenuGroupLayout settingsMenu = (MenuGroupLayout) v.findViewById(R.id.menuGroup3);
+		settingsMenu.settHeaderText(resources.getString(R.string.menu_settings));
 		for (MenuItem item : settingsItems) {
-			mg.addIconItem(item.getId(), item.getTitle(), item.getIcon(),
+			settingsMenu.addIconItem(item.getId(), item.getTitle(), item.getIcon(),
 					item.isEnabled());
 		}
-		mg.setOnMenuItemClick(new OnMenuItemClickListener() {
+		settingsMenu.setOnMenuItemClick(new OnMenuItemClickListener() {
 			@Override
 			public void onItemClick(int itemId) {
 				Logger.debug(TAG, "itemID: " + itemId);

@@ -22,13 +22,13 @@ public class MenuItem {
 	}
 	
 	/**
-	 * src is the enabled flag; the three-argument form always enables the item.
+	 * isEnabled is the enabled flag; the three-argument form always enables the item.
 	 */
-	public MenuItem(int id, String title, int icon, boolean src) {
+	public MenuItem(int id, String title, int icon, boolean isEnabled) {
 		this.id = id;
 		this.title = title;
 		this.icon = icon;
-		this.isEnabled = src;
+		this.isEnabled = isEnabled;
 	}
 	
 	public MenuItem(int id, String title, String subtitle, String description, boolean isEnabled) {

@@ -221,7 +221,7 @@ public class RecentDownloadFragment extends ListFragment {
 			public void onEmpty() {
 				String filePath = AppPreferences.getInstance(RecentDownloadFragment.this.getActivity()).getHistoryPath();
 				// Example: with appName "App" this is the external storage root plus "/App".
-				java.io.File root = new java.io.File(Environment.getExternalStorageDirectory(), "/" + AppConstants.appName[0]);
+				File root = new File(Environment.getExternalStorageDirectory(), "/" + AppConstants.appName[0]);
 	        	String appDir = root.toString();
 	        	Logger.info(TAG, "historyFilePath: " + filePath);
 	        	Logger.info(TAG, "appFolder: " + appDir);
