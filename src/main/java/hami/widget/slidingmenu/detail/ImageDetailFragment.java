@@ -76,7 +76,7 @@ public class ImageDetailFragment extends Fragment {
         return f;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Defaults without arguments: no image or avatar URL, an empty caption (hidden), count
@@ -92,7 +92,7 @@ public class ImageDetailFragment extends Fragment {
         this.detail.fragmentId = getArguments() != null ? getArguments().getInt(ImageDetailModel.ExtraKey.CURRENT_FRAGMENT_ID.toString()) : -1;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -109,7 +109,7 @@ public class ImageDetailFragment extends Fragment {
         this.imageView.getLayoutParams().height = w;
         this.avatarView = (ImageView) v.findViewById(R.id.rivAvatar);
         this.avatarView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v2) {
                 // Avatar taps are forwarded only once setClickListener has been called. The
                 // listener is read at tap time, so it may be set after the view exists.
@@ -132,7 +132,7 @@ public class ImageDetailFragment extends Fragment {
         return v;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Any exception, such as an index not found in the liked list or a date that is not a
@@ -171,7 +171,7 @@ public class ImageDetailFragment extends Fragment {
                 this.unlikeButton.setVisibility(View.VISIBLE);
             }
             this.unlikeButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // Unlike runs only when the entry is not already unliked and a connection is
                     // available.
@@ -181,7 +181,7 @@ public class ImageDetailFragment extends Fragment {
                 }
             });
             this.likeButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // The like button and the count both re-like, and only while the entry is
                     // marked unliked.
@@ -191,7 +191,7 @@ public class ImageDetailFragment extends Fragment {
                 }
             });
             this.likeCountView.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     if (LikedCache.getInstance().getLikedList().get(ImageDetailFragment.this.detail.fragmentId).mIsUnliked && NetworkHelper.checkConnectionWithToast(ImageDetailFragment.this.getActivity())) {
                         ImageDetailFragment.this.like();
@@ -217,7 +217,7 @@ public class ImageDetailFragment extends Fragment {
         DeleteRequestTask deleteTask = new DeleteRequestTask();
         deleteTask.execute(new String[]{urlBulider.getUrl()});
         deleteTask.setCallback(new DeleteRequestTask.DeleteCallback() {
-            @Override // hami.nezneika.instaliked.task.DeleteRequestTask.DeleteCallback
+            @Override
             public void onSuccess() {
                 ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
                 ImageDetailFragment.this.unlikeAlert.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class ImageDetailFragment extends Fragment {
                 LikedCache.getInstance().getLikedList().get(ImageDetailFragment.this.detail.fragmentId).mIsUnliked = true;
             }
 
-            @Override // hami.nezneika.instaliked.task.DeleteRequestTask.DeleteCallback
+            @Override
             @SuppressLint({"ShowToast"})
             public void onFailure() {
                 ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
@@ -244,7 +244,7 @@ public class ImageDetailFragment extends Fragment {
         PostRequestTask postTask = new PostRequestTask();
         postTask.execute(new String[]{urlBulider.getUrl()});
         postTask.setCallback(new PostRequestTask.PostCallback() {
-            @Override // hami.nezneika.instaliked.task.PostRequestTask.PostCallback
+            @Override
             public void onSuccess() {
                 ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
                 ImageDetailFragment.this.unlikeAlert.setVisibility(View.INVISIBLE);
@@ -252,7 +252,7 @@ public class ImageDetailFragment extends Fragment {
                 LikedCache.getInstance().getLikedList().get(ImageDetailFragment.this.detail.fragmentId).mIsUnliked = false;
             }
 
-            @Override // hami.nezneika.instaliked.task.PostRequestTask.PostCallback
+            @Override
             public void onFailure() {
                 ImageDetailFragment.this.loadingBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(ImageDetailFragment.this.getActivity(), ImageDetailFragment.this.getString(R.string.error_api_http), Toast.LENGTH_LONG).show();
@@ -260,7 +260,7 @@ public class ImageDetailFragment extends Fragment {
         });
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         // A page that comes back with the views it had gets the images onStop cleared again.
@@ -271,7 +271,7 @@ public class ImageDetailFragment extends Fragment {
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStop() {
         super.onStop();
         // The views are null if onCreateView never ran. Releasing and clearing both drawables

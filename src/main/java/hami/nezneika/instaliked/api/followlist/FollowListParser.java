@@ -32,7 +32,7 @@ public class FollowListParser extends UserApiExtras {
 			array = json.getJSONArray("data");
 			if (array == null || array.length() == 0) return null;
 			int len = array.length();
-			Logger.debug("FollowListParser", new StringBuilder(String.valueOf(len)).append(" = len").toString());
+			Logger.debug("FollowListParser", len + " = len");
 			for (int i = 0; i< len; i++) {
 				JSONObject obj = array.getJSONObject(i);
 				FollowerBean bean = new FollowerBean();

@@ -75,7 +75,7 @@ public class UserInfoTask extends AsyncTask<URL, Void, UserBean>{
 			prefs.setName(user.getFullName());
 			prefs.setProfilePicture(user.getProfilePicture());
 			callback.onSuccess("");
-			Logger.debug(TAG, new StringBuilder(String.valueOf(prefs.getUserName())).append("|").append(prefs.getName()).append("|").append(prefs.getProfilePicture()).toString());
+			Logger.debug(TAG, prefs.getUserName() + "|" + prefs.getName() + "|" + prefs.getProfilePicture());
 		}else{
 			callback.onFailure("");
 		}
